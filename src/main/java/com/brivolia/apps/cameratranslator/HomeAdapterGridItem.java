@@ -1,0 +1,105 @@
+package com.brivolia.apps.cameratranslator;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brivolia.apps.cameratranslator.model.AdModel;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+class HomeAdapterGridItem extends BaseAdapter {
+    Context context;
+
+    ArrayList<AdModel> Daily3Data;
+    private static LayoutInflater inflater = null;
+    Typeface typeface;
+    public HomeAdapterGridItem(Context gridActivity,ArrayList<AdModel> Daily3Data) {
+        context = gridActivity;
+        this.Daily3Data = Daily3Data;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        typeface = Typeface.createFromAsset(gridActivity.getAssets(),"fonts/TitilliumWeb-Regular.ttf");
+
+    }
+
+    @Override
+    public int getCount() {
+        return Daily3Data.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public class Holder {
+        TextView tv;
+        ImageView img;
+        TextView tvRate,tvSize;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        Holder holder = new Holder();
+        View rowView = inflater.inflate(R.layout.lib_exit_item_grid, null);
+
+        holder.tv = (TextView) rowView.findViewById(R.id.app_name);
+        holder.img = (ImageView) rowView.findViewById(R.id.app_icon);
+        holder.tvRate = (TextView) rowView.findViewById(R.id.app_rating);
+        holder.tvSize = (TextView) rowView.findViewById(R.id.app_size);
+        ((TextView) rowView.findViewById(R.id.app_name)).setTypeface(typeface);
+        ((TextView) rowView.findViewById(R.id.app_download)).setTypeface(typeface);
+        ((TextView) rowView.findViewById(R.id.app_rating)).setTypeface(typeface);
+        ((TextView) rowView.findViewById(R.id.app_size)).setTypeface(typeface);
+        holder.tv.setText(Daily3Data.get(position).getAppName());
+        holder.tvSize.setText(Daily3Data.get(position).getAppSize());
+        holder.tvRate.setText(Daily3Data.get(position).getAppRate());
+
+
+        try {
+            Picasso.with(context).load(Daily3Data.get(position).getAppIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(holder.img);
+        }catch (Exception e){
+
+        }
+
+        rowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Answers.getInstance().logContentView(new ContentViewEvent()
+                        .putContentName("ExitActivity Click "+Daily3Data.get(position).getAppName())
+                        .putContentType("ExitActivity Click "+Daily3Data.get(position).getAppName())
+                        .putContentId("ExitActivity Click "+Daily3Data.get(position).getAppName()));
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("market://details?id=" + Daily3Data.get(position).getAppPkg())));
+                } catch (ActivityNotFoundException anfe) {
+                    context.startActivity(new Intent("android.intent.action.VIEW",
+                            Uri.parse("https://play.google.com/store/apps/details?id="
+                                    + Daily3Data.get(position).getAppPkg())));
+                }
+
+
+            }
+
+        });
+
+        return rowView;
+    }
+
+}

@@ -1,0 +1,337 @@
+package com.brivolia.apps.cameratranslator;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.android.support.exitpage.ExitActivity;
+import com.android.support.exitpage.activity.WallpaperListActivity;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.squareup.picasso.Picasso;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.concurrent.ExecutionException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainScreen extends AppCompatActivity {
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Fabric.with(this, new Answers(),new Crashlytics());
+    }
+
+    public void OpenWallpaperList(View v){
+
+        Intent i = new Intent(this, WallpaperListActivity.class);
+        startActivity(i);
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+
+
+            Intent i = new Intent(MainScreen.this, ExitActivity.class);
+            startActivityForResult(i, 19999);
+
+
+
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 19999) {
+            if (resultCode == 29999) {
+                finish();
+            } else if (resultCode == 39999) {
+                try {
+                    Uri uri = Uri.parse("market://details?id=" + getPackageName());
+                    Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(mIntent);
+                } catch (ActivityNotFoundException anfe) {
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                    Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(mIntent);
+                }
+            }
+        }
+    }
+
+    public String getRandomRate(){
+        Random r = new Random();
+        String result = AdData.gameRate[r.nextInt(AdData.gameRate.length-0) + 0];
+        return result;
+    }
+
+    public String getRandomSize(){
+        Random r = new Random();
+        String result = AdData.gameSize[r.nextInt(AdData.gameSize.length-0) + 0];
+        return result;
+    }
+
+    public String getRandomDownlaod(){
+        Random r = new Random();
+        String result = AdData.appDownload[r.nextInt(AdData.appDownload.length-0) + 0];
+        return result;
+    }
+
+    public class DisplayNotification implements Runnable {
+
+        Context mContext;
+        NotificationManager mNotificationManager;
+
+        public DisplayNotification(Context mContext) {
+            this.mContext = mContext;
+            this.mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+
+        @Override
+        public void run() {
+            DatabaseHandler db = new DatabaseHandler(mContext);
+            Log.w("msg","data from storage -"+db.getAllContacts().get(0));
+            String result = ""+db.getAllContacts().get(0);
+            if(result.length()>0){
+                AdModel model = getDataFromDatabase(mContext,result);
+                if (model != null) {
+                    makeNotification(mContext, model.getAppName(), model.getAppDesc(), model.getAppBanner(), model.getAppIconUrl(), model.getAppPkg());
+                }
+            }
+        }
+
+
+
+
+
+        public AdModel getDataFromDatabase(Context con,String result) {
+            AdModel model = null;
+            if (result.length() != 0) {
+                ArrayList<AdModel> Alldata = new ArrayList<>();
+                try {
+                    Random r = new Random();
+                    JSONObject mainResultTabs = new JSONObject(result);
+                    for (int kk = 0; kk < mainResultTabs.length(); kk++) {
+
+                        JSONObject mainObj = new JSONObject(mainResultTabs.get(mainResultTabs.names().getString(kk)).toString());
+                        for (int i = 0; i < mainObj.length(); i++) {
+                            JSONArray todaybest = mainObj.getJSONArray(mainObj.names().getString(i));
+                            for (int j = 0; j < todaybest.length(); j++) {
+                                JSONObject obj = new JSONObject(todaybest.get(j).toString());
+                                Alldata.add(new AdModel(obj.getString("app_name"),
+                                        obj.getString("icon_url"),
+                                        obj.getString("banner_url"),
+                                        obj.getString("pkg_name"),
+                                        obj.getString("app_desc"),
+                                        "",
+                                        "",
+                                        "",
+                                        ""));
+                            }
+                        }
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                if (Alldata.size() > 0) {
+                    Alldata = removeDuplicateEntry(Alldata);
+                    model = Alldata.get(getRandom(con,Alldata));
+                }
+
+            }
+
+            return model;
+        }
+
+        public ArrayList<AdModel> removeDuplicateEntry(ArrayList<AdModel> SearchResults){
+            ArrayList<AdModel> data = new ArrayList<>();
+            ArrayList<String> AddedPkgId = new ArrayList<>();
+            for(int i=0;i<SearchResults.size();i++){
+                if(!AddedPkgId.contains(SearchResults.get(i).getAppName())){
+                    AddedPkgId.add(""+SearchResults.get(i).getAppName());
+                    data.add(SearchResults.get(i));
+                }
+            }
+            return data;
+        }
+
+
+        public int getRandom(Context context,ArrayList<AdModel> model){
+            Log.w("msg","getting random app");
+            int max = model.size() - 1, min = 0;
+            Random n = new Random();
+            int random = n.nextInt((max - min) + 1) + min;
+            Log.w("msg","random no is "+random+model.get(random).getAppName() );
+            while (isAppInstalled(context,model.get(random).getAppPkg())){
+                Log.w("msg","random no is "+random+model.get(random).getAppName() +" "+" installed try next" );
+                Random n1 = new Random();
+                random = n1.nextInt((max - min) + 1) + min;
+                Log.w("msg","random no is "+random+model.get(random).getAppName() );
+
+            }
+            Log.w("msg","random no is "+random+model.get(random).getAppName() +" not installed" );
+            return random;
+        }
+
+
+        public boolean isAppInstalled(Context context, String packageName) {
+            try {
+                context.getPackageManager().getApplicationInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+
+        public int getSmallIcon(){
+            int[] arr = {R.drawable.gift_small_1,R.drawable.gift_small_2,R.drawable.gift_small_3,R.drawable.gift_small_4,R.drawable.gift_small_5,R.drawable.gift_small_6};
+            int max = arr.length - 1, min = 0;
+            Random n = new Random();
+            int  random = n.nextInt((max - min) + 1) + min;
+            return arr[random];
+        }
+
+
+        public int getLargeIcon(){
+            int[] arr = {R.drawable.gift_1,R.drawable.gift_2,R.drawable.gift_3,R.drawable.gift_4,R.drawable.gift_5,R.drawable.gift_6};
+            int max = arr.length - 1, min = 0;
+            Random n = new Random();
+            int random = n.nextInt((max - min) + 1) + min;
+            return arr[random];
+        }
+
+
+        private void makeNotification(Context context, String title, String content, String banner_url, String icon, String pkg) {
+
+            final String getOnlinePic = icon;
+            final String getOnlineBgPic = banner_url;
+            Bitmap contactPic = null;
+            final int large_icon = getLargeIcon();
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            Intent resultIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + pkg));
+            resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent intent = PendingIntent.getActivity(MainScreen.this, 0, resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(intent);
+            builder.setSmallIcon(getSmallIcon());
+            builder.setAutoCancel(true);
+            builder.setOngoing(true);
+            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230722"));
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
+
+            Notification notification = builder.build();
+            RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.bind_small_layout);
+            contentView.setTextViewText(R.id.app_name, title);
+            contentView.setTextViewText(R.id.app_desc_text, content);
+            String rate = getRandomRate();
+            String size = getRandomSize();
+            String download = getRandomDownlaod();
+            contentView.setTextViewText(R.id.app_rating, rate);
+            contentView.setTextViewText(R.id.app_size, size);
+            contentView.setTextViewText(R.id.app_total_download, download);
+
+            try {
+                contactPic = new AsyncTask<Void, Void, Bitmap>() {
+                    @Override
+                    protected Bitmap doInBackground(Void... params) {
+                        Bitmap contactPic = null;
+                        try {
+                            contactPic = Picasso.with(context).load(getOnlinePic).resize(200, 200).placeholder(large_icon).error(large_icon).get();
+                        } catch (IOException e) {
+                        }
+                        return contactPic;
+                    }
+                }.execute().get();
+
+            } catch (InterruptedException e) {
+
+            } catch (ExecutionException e) {
+
+            }
+
+            if (contactPic != null)
+                contentView.setImageViewBitmap(R.id.app_icon, contactPic);
+            else
+                contentView.setImageViewBitmap(R.id.app_icon, BitmapFactory.decodeResource(context.getResources(), large_icon));
+
+            Bitmap remote_picture = null;
+            try {
+                remote_picture = new AsyncTask<Void, Void, Bitmap>() {
+                    @Override
+                    protected Bitmap doInBackground(Void... params) {
+                        Bitmap contactPic = null;
+                        try {
+                            contactPic = Picasso.with(context).load(getOnlineBgPic).resize(720, 500).centerCrop().placeholder(large_icon).error(large_icon).get();
+                        } catch (IOException e) {
+                        }
+                        return contactPic;
+                    }
+                }.execute().get();
+
+            } catch (InterruptedException e) {
+
+            } catch (ExecutionException e) {
+
+            }
+            if (remote_picture != null)
+                contentView.setImageViewBitmap(R.id.card_image, remote_picture);
+
+            notification.contentView = contentView;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.bind_large_layout);
+                expandedView.setTextViewText(R.id.app_name, title);
+                if (contactPic != null)
+                    expandedView.setImageViewBitmap(R.id.app_icon, contactPic);
+                else
+                    expandedView.setImageViewBitmap(R.id.app_icon, BitmapFactory.decodeResource(context.getResources(), large_icon));
+
+                if (remote_picture != null)
+                    expandedView.setImageViewBitmap(R.id.card_image, remote_picture);
+                expandedView.setTextViewText(R.id.app_desc_text, content);
+                expandedView.setTextViewText(R.id.app_rating, rate);
+                expandedView.setTextViewText(R.id.app_size, size);
+                expandedView.setTextViewText(R.id.app_total_download, download);
+
+                notification.bigContentView = expandedView;
+            }
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.notify(0, notification);
+
+        }
+
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.support.exitpage.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Tab that lists apps in sections via SectionAdapter.
+ */
+public class ExitAppsFragment extends Fragment {
+
+    RecyclerView recyclerView;
+
+    HashMap<String,String> appMap = new HashMap<>();
+    ArrayList<String> names = new ArrayList<>();
+    String sourceTag;
+    SectionAdapter adapter;
+
+    public ExitAppsFragment() {}
+
+
+    /**
+     * Data passes through the constructor, not the arguments Bundle, so a fragment recreated by
+     * the system gets the default empty map and list and a null tag.
+     */
+    @SuppressLint("ValidFragment")
+    public ExitAppsFragment(final  HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
+
+        this.appMap = appMap;
+        this.names = names;
+        this.sourceTag = sourceTag;
+
+    }
+
+    public static ExitAppsFragment newInstance( HashMap<String, String> param1, ArrayList<String> names, String sourceTag) {
+
+        Bundle args = new Bundle();
+        ExitAppsFragment fragment = new ExitAppsFragment(param1, names, sourceTag);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        adapter = new SectionAdapter(getActivity(), names, appMap, sourceTag);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+
+        // Publishes this tab's map as the global one; whichever tab created its view last wins.
+        SharedData.appIdMap  = appMap;
+
+        return view;
+    }
+}
