@@ -36,9 +36,9 @@ public class AnimationHelper {
             listener = new ViewPropertyAnimatorListener() {
                 @Override
                 public void onAnimationStart(View view) {
-                    // The cache is turned on when the callback answers false, the reverse of what
-                    // the method name reads as.
-                    if (!callback.shouldCacheOnStart(view)) {
+                    // The cache is turned on when the callback answers true, as the method name
+                    // reads.
+                    if (callback.shouldCacheOnStart(view)) {
                         view.setDrawingCacheEnabled(true);
                     }
                 }

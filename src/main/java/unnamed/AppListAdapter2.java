@@ -183,17 +183,17 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             AppViewHolder appHolder = (AppViewHolder) holder;
 
-            appHolder.nameText.setText(apps.get(position).d());
-            appHolder.sizeText.setText(apps.get(position).j());
-            appHolder.ratingText.setText(apps.get(position).i());
+            appHolder.nameText.setText(apps.get(position).getAppName());
+            appHolder.sizeText.setText(apps.get(position).getSize());
+            appHolder.ratingText.setText(apps.get(position).getRating());
 
             ((TextView)appHolder.view.findViewById(R.id.app_name)).setTypeface(regularFont);
             ((TextView)appHolder.view.findViewById(R.id.app_download)).setTypeface(regularFont);
             ((TextView)appHolder.view.findViewById(R.id.app_rating)).setTypeface(regularFont);
             ((TextView)appHolder.view.findViewById(R.id.app_size)).setTypeface(regularFont);
 
-            ((TextView)appHolder.view.findViewById(R.id.app_update_time)).setText(apps.get(position).b());
-            ((TextView)appHolder.view.findViewById(R.id.app_version)).setText(apps.get(position).c());
+            ((TextView)appHolder.view.findViewById(R.id.app_update_time)).setText(apps.get(position).getUpdateTime());
+            ((TextView)appHolder.view.findViewById(R.id.app_version)).setText(apps.get(position).getVersion());
 
             // Positions 1 to 3 show a medal drawable with empty rank text, and only position 1
             // shows the new/hot label; each branch sets every property because row views may be
@@ -226,7 +226,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Any failure while loading the icon is swallowed, so the placeholder icon stays in
             // place.
             try {
-                Picasso.with(context).load(apps.get(position).h()).placeholder(R.drawable.lib_exit_app_default_icon).into(appHolder.iconView);
+                Picasso.with(context).load(apps.get(position).getIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(appHolder.iconView);
             }catch (Exception ignored){}
 
             appHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -235,18 +235,18 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The same "sourceTag Click name" string is logged as name, type and id of the
                     // event.
-                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName( sourceTag+" Click "+apps.get(position).d())
-                            .putContentType( sourceTag+" Click "+apps.get(position).d())
+                    Answers.getInstance().logContentView(new ContentViewEvent().putContentName( sourceTag+" Click "+apps.get(position).getAppName())
+                            .putContentType( sourceTag+" Click "+apps.get(position).getAppName())
 
-                            .putContentId( sourceTag+" Click "+apps.get(position).d()));
+                            .putContentId( sourceTag+" Click "+apps.get(position).getAppName()));
 
                     // The market scheme opens the store app; when no activity handles it, the web
                     // store page for the same package is opened instead.
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).e())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(position).getPackageName())));
                     } catch (ActivityNotFoundException e) {
                         context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).e())));
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                     }
 
                 }

@@ -55,16 +55,16 @@ public class SliderCardView extends BaseSliderView {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               shareApp(context, app.e());
+               shareApp(context, app.getPackageName());
             }
         });
 
         Random random = new Random();
 
-            appNameText.setText(app.d());
-            descText.setText(app.g());
-            ratingText.setText(app.i());
-            sizeText.setText(app.j());
+            appNameText.setText(app.getAppName());
+            descText.setText(app.getDescription());
+            ratingText.setText(app.getRating());
+            sizeText.setText(app.getSize());
 
             // Picks a random index in [0, length) on each getView call, so the labels can change
             // every time the card is rebuilt.
@@ -81,7 +81,7 @@ public class SliderCardView extends BaseSliderView {
 
         try {
             // An image load failure is swallowed, and the banner placeholder is kept.
-            Picasso.with(context).load(app.f()).placeholder(R.drawable.lib_exit_welfare_top_banner).into(cardImage);
+            Picasso.with(context).load(app.getBannerUrl()).placeholder(R.drawable.lib_exit_welfare_top_banner).into(cardImage);
 
         }catch (Exception ignored){
 

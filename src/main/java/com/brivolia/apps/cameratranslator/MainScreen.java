@@ -26,6 +26,7 @@ import com.crashlytics.android.answers.Answers;
 import com.squareup.picasso.Picasso;
 
 import io.fabric.sdk.android.Fabric;
+import unnamed.AdsDatabaseHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -117,9 +118,9 @@ public class MainScreen extends AppCompatActivity {
 
         @Override
         public void run() {
-            DatabaseHandler db = new DatabaseHandler(mContext);
-            Log.w("msg","data from storage -"+db.getAllContacts().get(0));
-            String result = ""+db.getAllContacts().get(0);
+            AdsDatabaseHelper db = new AdsDatabaseHelper(mContext);
+            Log.w("msg","data from storage -"+db.loadServerData().get(0));
+            String result = ""+db.loadServerData().get(0);
             if(result.length()>0){
                 AdModel model = getDataFromDatabase(mContext,result);
                 if (model != null) {

@@ -587,7 +587,7 @@ public class Nova_MainActivity extends AppCompatActivity {
         try {
             // Both languages are inserted through toString. Only the query text is URL-encoded, so
             // the language values must already be URL-safe codes.
-            String translateUrl = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + inputLanguage
+            String translateUrl = appPrefs.getString("translate_endpoint", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl=" + inputLanguage
                     + "&tl=" + outputLanguage + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + URLEncoder.encode(query, "UTF-8");
             new TranslateTask(this).execute(new String[]{translateUrl});
         } catch (Exception e) {
@@ -766,7 +766,7 @@ public class Nova_MainActivity extends AppCompatActivity {
         if(adView!=null) {
             adView.destroy();
         }
-        Intent i = new Intent(Nova_MainActivity.this, MainActivity.class);
+        Intent i = new Intent(Nova_MainActivity.this, com.android.support.exitpage.ExitActivity.class);
         startActivityForResult(i, 19999);
     }
 
@@ -805,7 +805,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadFbAd();
-
+        setContentView(R.layout.nova_activity_main);
+        inputEditText = (EditText) findViewById(R.id.et_translate);
 
         Intent intent = getIntent();
         String action = intent.getAction();
@@ -825,7 +826,6 @@ public class Nova_MainActivity extends AppCompatActivity {
 
 
         appPrefs = getSharedPreferences("quanly_request", MODE_PRIVATE);
-        setContentView(R.layout.nova_activity_main);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
@@ -936,7 +936,6 @@ public class Nova_MainActivity extends AppCompatActivity {
         img2 = (ImageView) findViewById(R.id.btnRate);
         translateButton = (ImageView) findViewById(R.id.img_translate);
         deleteButton = (ImageView) findViewById(R.id.img_deleteText);
-        inputEditText = (EditText) findViewById(R.id.et_translate);
         resizeButton = (ImageView) findViewById(R.id.img_resize_et);
         serverSeed = randomBetween(0, 25);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -997,7 +996,7 @@ public class Nova_MainActivity extends AppCompatActivity {
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Nova_MainActivity.this, MainActivity.class);
+                Intent i = new Intent(Nova_MainActivity.this, com.android.support.exitpage.ExitActivity.class);
                 startActivity(i);
             }
         });
@@ -1055,7 +1054,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                 switch (position) {
                     case 0:
                         outputLanguage = TranslateLanguage.BENGALI;
-                        outputLocale = gujaratiLocale;
+                        outputLocale = bengaliLocale;
                         inputSpinner.setSelection(1);
                         break;
                     case 1:
@@ -1097,7 +1096,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                 // language.
                 switch (position) {
                     case 0:
-                        inputLocale = gujaratiLocale;
+                        inputLocale = bengaliLocale;
 
                         inputLanguage = TranslateLanguage.BENGALI;
                         outputSpinner.setSelection(1);
@@ -1240,8 +1239,7 @@ public class Nova_MainActivity extends AppCompatActivity {
         this.inputEditText.addTextChangedListener(new Nova_MainActivity.SearchTextWatcher(this));
 
         this.historyList.setOnItemClickListener(new Nova_MainActivity.ItemClickListener(this));
-        // Saved indexes above 4 are shifted before selection. Then inputIndex is always
-        // incremented, so a stored input of 0 is selected as 1.
+        // Saved indexes above 4 are shifted before selection.
         if (this.outputIndex > 4 && this.outputIndex < outputLanguageNames.length-1) {
             this.outputIndex++;
         }
@@ -1250,7 +1248,6 @@ public class Nova_MainActivity extends AppCompatActivity {
             this.outputSpinner.setSelection(this.outputIndex);
             this.inputSpinner.setSelection(this.inputIndex);
         }
-        this.inputIndex++;
         this.outputSpinner.setSelection(this.outputIndex);
         this.inputSpinner.setSelection(this.inputIndex);
 
@@ -1742,11 +1739,8 @@ public class Nova_MainActivity extends AppCompatActivity {
                     showMessage("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
                     serverSeed = randomBetween(0, 25);
                 }
-                // These lines run for both the success and the empty-result paths. They do not run
-                // when parsing throws, so in that case the progress indicators are left as they
-                // were.
-                progressDialog.dismiss();
-                textProgressBar.setVisibility(View.GONE);
+                // These lines run for both the success and the empty-result paths, not when parsing
+                // throws. The progress indicators are dismissed below on every path.
                 incrementAdCounter();
                 if (!hasTts) {
                     AlertDialog installTtsDialog = createInstallTtsDialog();
@@ -1756,7 +1750,9 @@ public class Nova_MainActivity extends AppCompatActivity {
                 Log.d("JSONFeedTask", e.getLocalizedMessage());
                 showMessage("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
             }
-
+            progressDialog.dismiss();
+            textProgressBar.setVisibility(View.GONE);
+            translateButton.setVisibility(View.VISIBLE);
         }
 
         @Override
