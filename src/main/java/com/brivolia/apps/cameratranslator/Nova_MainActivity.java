@@ -997,7 +997,7 @@ public class Nova_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Nova_MainActivity.this, com.android.support.exitpage.ExitActivity.class);
-                startActivity(i);
+                startActivityForResult(i, 19999);
             }
         });
 
