@@ -36,8 +36,8 @@ public class AnimationHelper {
             listener = new ViewPropertyAnimatorListener() {
                 @Override
                 public void onAnimationStart(View view) {
-                    // The cache is turned on when the callback answers true, as the method name
-                    // reads.
+                    // The cache is turned on when shouldCacheOnStart answers true and off when
+                    // shouldCacheOnEnd answers true, as the method names read.
                     if (callback.shouldCacheOnStart(view)) {
                         view.setDrawingCacheEnabled(true);
                     }
@@ -45,7 +45,7 @@ public class AnimationHelper {
 
                 @Override
                 public void onAnimationEnd(View view) {
-                    if (!callback.shouldCacheOnEnd(view)) {
+                    if (callback.shouldCacheOnEnd(view)) {
                         view.setDrawingCacheEnabled(false);
                     }
                 }

@@ -238,6 +238,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 SharedData.appUrl = "" + titles.get(1);
                 SharedData.appPackage = sectionJson.get("key" + 1);
+                SharedData.appIdMap = sectionJson;
                 Intent intent = new Intent(context, MoreAppActivity.class);
                 context.startActivity(intent);
             }
@@ -338,6 +339,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // "key" plus the view type gives the same key as "key" plus the
                                 // position, because the two are equal.
                                 SharedData.appPackage = sectionJson.get("key" + holder.getItemViewType());
+                                SharedData.appIdMap = sectionJson;
                                 Intent intent = new Intent(context, MoreAppActivity.class);
                                 context.startActivity(intent);
                             }
@@ -365,6 +367,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             public void onClick(View v) {
                                 SharedData.appUrl = "" + titles.get(position);
                                 SharedData.appPackage = sectionJson.get("key" + holder.getItemViewType());
+                                SharedData.appIdMap = sectionJson;
                                 Intent intent = new Intent(context, MoreAppActivity.class);
                                 context.startActivity(intent);
                             }

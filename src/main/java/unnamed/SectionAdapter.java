@@ -143,6 +143,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             SharedData.appUrl = titles.get(position) + "";
                             SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -172,6 +173,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             SharedData.appUrl = titles.get(position) + "";
                             SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -196,6 +198,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public void onClick(View view) {
                             SharedData.appUrl = titles.get(position) + "";
                             SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }

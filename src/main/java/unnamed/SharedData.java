@@ -12,7 +12,8 @@ public class SharedData {
     public static  String appUrl = "";
 
     /**
-     * Replaced wholesale by whichever exit fragment last created its view.
+     * Replaced wholesale by whichever exit fragment last created its view, and by a tapped
+     * section header with its own tab's map.
      */
     public static HashMap<String, String> appIdMap = new HashMap<>();
 

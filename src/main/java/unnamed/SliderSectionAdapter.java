@@ -193,6 +193,7 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         public void onClick(View view) {
                             SharedData.appUrl = titles.get(position) + "";
                             SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
@@ -219,6 +220,7 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                         public void onClick(View view) {
                             SharedData.appUrl = titles.get(position) + "";
                             SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
                         }
