@@ -41,7 +41,7 @@ import unnamed.AdsDatabaseHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartAppTest {
 
     @Test
     public void startsTheScreen() throws Exception {
