@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import localserver.TranslateServer;
 
@@ -67,9 +68,9 @@ public class StartAppTest {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        // Images come in through Picasso's own threads.
+        // Images come in through Picasso's own threads, then fade in.
         Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
