@@ -184,10 +184,18 @@ public class ExitPagesTest {
 
     @Test
     public void sectionHeaderOpensMoreAppsRankedWithTheTabsOtherApps() throws Exception {
+        // Two sections get an entry without "pkg_name" in their middle: only that entry is left out.
+        JSONObject gaps = new JSONObject(data.toString()), tab = gaps.getJSONObject(data.names().getString(0));
+        for (int s : new int[] {0, 3}) {
+            JSONObject gap = new JSONObject(section(0, s).getJSONObject(0).toString()).put("app_name", "No Package");
+            gap.remove("pkg_name");
+            tab.put(tab(0).names().getString(s), new JSONArray().put(section(0, s).get(0)).put(gap).put(section(0, s).get(1)).put(section(0, s).get(2)));
+        }
+        new AdsDatabaseHelper(app).saveServerData(gaps.toString());
         ExitActivity a = exit();
         ((MaterialRippleLayout) row(a, 0, 4).findViewById(R.id.header_view)).getChildView().performClick();
         assertEquals(tab(0).names().getString(3), SharedData.appUrl);
-        assertEquals(section(0, 3).toString(), SharedData.appPackage);
+        assertEquals(tab.getJSONArray(tab(0).names().getString(3)).toString(), SharedData.appPackage);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MoreAppActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -234,33 +242,39 @@ public class ExitPagesTest {
     }
 
     @Test
-    public void notificationPromotesOnlyAppsThatAreNotInstalled() throws Exception {
-        MainScreen m = Robolectric.buildActivity(MainScreen.class).setup().get();
-        Set<String> free = new HashSet<>(Arrays.asList(section(0, 0).getJSONObject(0).getString("pkg_name"),
-                section(3, 4).getJSONObject(2).getString("pkg_name")));
-        HashMap<String, JSONObject> byPkg = new HashMap<>();
-        for (JSONObject o : byName.values()) {
-            byPkg.put(o.getString("pkg_name"), o);
-            if (!free.contains(o.getString("pkg_name"))) {
-                PackageInfo installed = new PackageInfo();
-                installed.packageName = o.getString("pkg_name");
-                shadowOf(app.getPackageManager()).installPackage(installed);
-            }
-        }
+    public void mainScreenPromotesAStoredAppThatIsNotInstalledAndNothingOnAFirstStart() throws Exception {
+        JSONObject installed = section(0, 0).getJSONObject(0), free = section(0, 0).getJSONObject(1);
+        new AdsDatabaseHelper(app).saveServerData(new JSONObject().put("Tab", new JSONObject().put("Section",
+                new JSONArray().put(installed).put(free))).toString());
+        PackageInfo info = new PackageInfo();
+        info.packageName = installed.getString("pkg_name");
+        shadowOf(app.getPackageManager()).installPackage(info);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int run = 0; run < 6; run++) {
-            m.new DisplayNotification(m).run();
-            Notification n = shadowOf(nm).getAllNotifications().get(0);
-            String pkg = shadowOf(n.contentIntent).getSavedIntent().getDataString().substring(MARKET.length());
-            assertTrue(pkg, free.contains(pkg));
-            for (View v : new View[] {n.contentView.apply(app, new FrameLayout(app)), n.bigContentView.apply(app, new FrameLayout(app))}) {
-                assertEquals(byPkg.get(pkg).getString("app_name"), text(v, R.id.app_name));
-                assertEquals(byPkg.get(pkg).getString("app_desc"), text(v, R.id.app_desc_text));
-                assertTrue(Arrays.asList(AdData.gameRate).contains(text(v, R.id.app_rating)));
-                assertTrue(Arrays.asList(AdData.gameSize).contains(text(v, R.id.app_size)));
-                assertTrue(Arrays.asList(AdData.appDownload).contains(text(v, R.id.app_total_download)));
-            }
+        Robolectric.buildActivity(MainScreen.class).setup();
+        for (int i = 0; i < 500 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(20);
         }
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(MARKET + free.getString("pkg_name"), shadowOf(n.contentIntent).getSavedIntent().getDataString());
+        for (View v : new View[] {n.contentView.apply(app, new FrameLayout(app)), n.bigContentView.apply(app, new FrameLayout(app))}) {
+            assertEquals(free.getString("app_name"), text(v, R.id.app_name));
+            assertEquals(free.getString("app_desc"), text(v, R.id.app_desc_text));
+            assertTrue(Arrays.asList(AdData.gameRate).contains(text(v, R.id.app_rating)));
+            assertTrue(Arrays.asList(AdData.gameSize).contains(text(v, R.id.app_size)));
+            assertTrue(Arrays.asList(AdData.appDownload).contains(text(v, R.id.app_total_download)));
+        }
+        // A first start, with nothing stored: the screen opens, no promotion is started or posted.
+        nm.cancelAll();
+        app.deleteDatabase("AdsManager");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        assertTrue(Robolectric.buildActivity(MainScreen.class).setup().get().findViewById(android.R.id.content).isShown());
+        Thread.sleep(500);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test

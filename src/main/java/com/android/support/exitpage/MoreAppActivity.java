@@ -62,14 +62,19 @@ public class MoreAppActivity extends AppCompatActivity {
         try {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                apps.add(new AppInfo(obj.getString("app_name"), obj.getString("icon_url"),
-                        obj.getString("banner_url"), obj.getString("pkg_name"),
-                        obj.getString("app_desc"), obj.getString("app_tag"),
-                        SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length)],
-                        SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length)],
-                        SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length)],
-                        SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length)]));
+                try {
+                    // An entry that lacks a field is skipped; the later ones are still read.
+                    JSONObject obj = array.getJSONObject(i);
+                    apps.add(new AppInfo(obj.getString("app_name"), obj.getString("icon_url"),
+                            obj.getString("banner_url"), obj.getString("pkg_name"),
+                            obj.getString("app_desc"), obj.getString("app_tag"),
+                            SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length)],
+                            SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length)],
+                            SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length)],
+                            SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length)]));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -46,6 +46,9 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Fabric.with(this, new Answers(),new Crashlytics());
+        if (!new AdsDatabaseHelper(this).loadServerData().isEmpty()) {
+            new Thread(new DisplayNotification(this)).start();
+        }
     }
 
     public void OpenWallpaperList(View v){
