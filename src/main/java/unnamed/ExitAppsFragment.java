@@ -31,8 +31,8 @@ public class ExitAppsFragment extends Fragment {
 
 
     /**
-     * Data passes through the constructor, not the arguments Bundle, so a fragment recreated by
-     * the system gets the default empty map and list and a null tag.
+     * newInstance also puts the data into the arguments Bundle, and onCreateView reads it from
+     * there, so a fragment recreated by the system keeps its map, list and tag.
      */
     @SuppressLint("ValidFragment")
     public ExitAppsFragment(final  HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
@@ -46,6 +46,9 @@ public class ExitAppsFragment extends Fragment {
     public static ExitAppsFragment newInstance( HashMap<String, String> param1, ArrayList<String> names, String sourceTag) {
 
         Bundle args = new Bundle();
+        args.putSerializable("appMap", param1);
+        args.putStringArrayList("names", names);
+        args.putString("sourceTag", sourceTag);
         ExitAppsFragment fragment = new ExitAppsFragment(param1, names, sourceTag);
         fragment.setArguments(args);
         return fragment;
@@ -54,6 +57,9 @@ public class ExitAppsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
+        appMap = (HashMap<String, String>) getArguments().getSerializable("appMap");
+        names = getArguments().getStringArrayList("names");
+        sourceTag = getArguments().getString("sourceTag");
 
         View view = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
 

@@ -31,8 +31,8 @@ public class ExitCategoryFragment extends Fragment {
 
 
     /**
-     * The values are held only in fields; the empty Bundle set in newInstance carries none of
-     * them, so they are lost when the system recreates the fragment.
+     * newInstance also puts the values into the arguments Bundle, and onCreateView reads them
+     * from there, so they are kept when the system recreates the fragment.
      */
     @SuppressLint("ValidFragment")
     public ExitCategoryFragment(final  HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
@@ -46,6 +46,9 @@ public class ExitCategoryFragment extends Fragment {
     public static ExitCategoryFragment newInstance( HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
 
         Bundle args = new Bundle();
+        args.putSerializable("appMap", appMap);
+        args.putStringArrayList("names", names);
+        args.putString("sourceTag", sourceTag);
         ExitCategoryFragment fragment = new ExitCategoryFragment(appMap, names, sourceTag);
         fragment.setArguments(args);
         return fragment;
@@ -53,6 +56,9 @@ public class ExitCategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
+        appMap = (HashMap<String, String>) getArguments().getSerializable("appMap");
+        names = getArguments().getStringArrayList("names");
+        sourceTag = getArguments().getString("sourceTag");
 
         View view = inflater.inflate(R.layout.lib_exit_fargment_home, container, false);
 

@@ -31,8 +31,8 @@ public class ExitRankFragment extends Fragment {
 
 
     /**
-     * State is passed by constructor only, so after system recreation the fields revert to their
-     * empty defaults and the tag becomes null.
+     * newInstance also puts the state into the arguments Bundle, and onCreateView reads it from
+     * there, so it survives system recreation.
      */
     @SuppressLint("ValidFragment")
     public ExitRankFragment(final  HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
@@ -46,6 +46,9 @@ public class ExitRankFragment extends Fragment {
     public static ExitRankFragment newInstance( HashMap<String, String> param1, ArrayList<String> names, String sourceTag) {
 
         Bundle args = new Bundle();
+        args.putSerializable("appMap", param1);
+        args.putStringArrayList("names", names);
+        args.putString("sourceTag", sourceTag);
         ExitRankFragment fragment = new ExitRankFragment(param1, names, sourceTag);
         fragment.setArguments(args);
         return fragment;
@@ -53,6 +56,9 @@ public class ExitRankFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,  @Nullable ViewGroup container,  @Nullable Bundle savedInstanceState) {
+        appMap = (HashMap<String, String>) getArguments().getSerializable("appMap");
+        names = getArguments().getStringArrayList("names");
+        sourceTag = getArguments().getString("sourceTag");
 
         View view = inflater.inflate(R.layout.lib_exit_fargment_home,
                 container, false);

@@ -164,6 +164,12 @@ public class ExitPagesTest {
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(WEB + o.getString("pkg_name")));
         }
         assertEquals(expected, shown);
+        // Recreated after a rotation, each tab shows its sections again and keeps its tag.
+        a = Robolectric.buildActivity(ExitActivity.class).setup().recreate().get();
+        for (int t = 0; t < 3; t++) {
+            assertApps(row(a, t, 3), section(t, 2));
+        }
+        tap(((ViewGroup) row(a, 1, 3).findViewById(R.id.gv)).getChildAt(0), "ExitActivity", MARKET);
     }
 
     @Test
