@@ -96,11 +96,12 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Adds one slide per app to the SliderLayout found in view. Nothing clears the existing slides
-     * first, so binding the same view again appends a duplicate set.
+     * Replaces the slides of the SliderLayout found in view with one slide per app, so binding the
+     * same view again shows each app once.
      */
     public void bindSlider(final Context context, View view, final ArrayList<AppInfo> apps) {
         SliderLayout sliderShow = (SliderLayout)view.findViewById(R.id.slider);
+        sliderShow.removeAllSliders();
         PagerIndicator indicator = (PagerIndicator) view.findViewById(R.id.custom_indicator);
         sliderShow.setCustomIndicator(indicator);
 

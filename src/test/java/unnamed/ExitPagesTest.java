@@ -170,6 +170,12 @@ public class ExitPagesTest {
             assertApps(row(a, t, 3), section(t, 2));
         }
         tap(((ViewGroup) row(a, 1, 3).findViewById(R.id.gv)).getChildAt(0), "ExitActivity", MARKET);
+        // On a short screen the slider scrolls away and back and still holds each app once.
+        RuntimeEnvironment.setQualifiers("h470dp");
+        RecyclerView list = (RecyclerView) row(exit(), 2, 2).getParent();
+        list.scrollBy(0, 3000);
+        list.scrollBy(0, -3000);
+        assertEquals(section(2, 1).length(), ((ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.custom_indicator)).getChildCount());
     }
 
     @Test
