@@ -293,9 +293,11 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ArrayList<AppInfo> appsList = new ArrayList<>();
                 JSONArray jsonArray = null;
                 try {
-                    // If parsing fails, jsonArray stays null and the loop below throws. A missing
-                    // key passes null to the JSONArray constructor.
-                    jsonArray = new JSONArray(sectionJson.get("key" + position));
+                    // A missing key or text that is not a JSON array leaves jsonArray null, and the
+                    // loop below adds nothing.
+                    if (sectionJson.get("key" + position) != null) {
+                        jsonArray = new JSONArray(sectionJson.get("key" + position));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -304,15 +306,15 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // different values for the same app.
                 Random rn = new Random();
                 JSONObject jsonObject;
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     jsonObject = null;
                     try {
-                        // Each element is parsed again from its string form. If that fails,
-                        // jsonObject is null and the getString call after it throws
-                        // NullPointerException, which the JSONException catch does not handle.
+                        // Each element is parsed again from its string form. An element that is
+                        // not a JSON object is skipped.
                         jsonObject = new JSONObject(jsonArray.get(i).toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     try {
                         // An entry missing any of the six required keys is skipped, and its

@@ -99,9 +99,11 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             JSONArray jarray = null;
             try {
 
-                // A missing key gives a null string, and parsing it throws JSONException; jarray
-                // then stays null and the loop below adds nothing, leaving the section empty.
-                jarray = new JSONArray(jsonByKey.get("key" + position));
+                // A missing key or text that is not a JSON array leaves jarray null, and the loop
+                // below adds nothing, leaving the section empty.
+                if (jsonByKey.get("key" + position) != null) {
+                    jarray = new JSONArray(jsonByKey.get("key" + position));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

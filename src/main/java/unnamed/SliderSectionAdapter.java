@@ -143,7 +143,9 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             JSONArray jarray = null;
             try {
                 // A missing or malformed entry leaves jarray null, and the section stays empty.
-                jarray = new JSONArray(jsonByKey.get("key" + position));
+                if (jsonByKey.get("key" + position) != null) {
+                    jarray = new JSONArray(jsonByKey.get("key" + position));
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
