@@ -68,8 +68,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     View layoutView0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_exit_top_space_layout, parent, false);
                     viewHolder = new TopSpaceHolder(layoutView0);
                     break;
-                // Position 1 is always the three-app special card. bindSpecialCard reads apps 0 to
-                // 2 without bounds checks, so that section must supply at least three apps.
+                // Position 1 is always the three-app special card. bindSpecialCard hides the
+                // places that the section has no app for.
                 case 1://Special
                     View layoutView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.lib_exit_layout_special_card, parent, false);
                     viewHolder = new SpecialHolder(layoutView1);
@@ -129,8 +129,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Fills the special card. The header text comes from titles.get(1) and the "see more" target
-     * comes from "key1", so this card only ever works for position 1. The apps list needs at least
-     * three entries, or the name, rating and size lookups throw IndexOutOfBoundsException.
+     * comes from "key1", so this card only ever works for position 1. A place with no app in the
+     * list is hidden.
      */
     public void bindSpecialCard(final Context context, final View convertView, final ArrayList<AppInfo> apps) {
 
@@ -165,17 +165,20 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } catch (Exception e) {
 
         }
-        ((TextView) app1.findViewById(R.id.app_name)).setText(apps.get(0).getAppName());
-        ((TextView) app2.findViewById(R.id.app_name)).setText(apps.get(1).getAppName());
-        ((TextView) app3.findViewById(R.id.app_name)).setText(apps.get(2).getAppName());
+        app1.setVisibility(apps.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+        app2.setVisibility(apps.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        app3.setVisibility(apps.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+        if (apps.size() > 0) ((TextView) app1.findViewById(R.id.app_name)).setText(apps.get(0).getAppName());
+        if (apps.size() > 1) ((TextView) app2.findViewById(R.id.app_name)).setText(apps.get(1).getAppName());
+        if (apps.size() > 2) ((TextView) app3.findViewById(R.id.app_name)).setText(apps.get(2).getAppName());
 
-        ((TextView) app1.findViewById(R.id.app_rating)).setText(apps.get(0).getRating());
-        ((TextView) app2.findViewById(R.id.app_rating)).setText(apps.get(1).getRating());
-        ((TextView) app3.findViewById(R.id.app_rating)).setText(apps.get(2).getRating());
+        if (apps.size() > 0) ((TextView) app1.findViewById(R.id.app_rating)).setText(apps.get(0).getRating());
+        if (apps.size() > 1) ((TextView) app2.findViewById(R.id.app_rating)).setText(apps.get(1).getRating());
+        if (apps.size() > 2) ((TextView) app3.findViewById(R.id.app_rating)).setText(apps.get(2).getRating());
 
-        ((TextView) app1.findViewById(R.id.app_size)).setText(apps.get(0).getSize());
-        ((TextView) app2.findViewById(R.id.app_size)).setText(apps.get(1).getSize());
-        ((TextView) app3.findViewById(R.id.app_size)).setText(apps.get(2).getSize());
+        if (apps.size() > 0) ((TextView) app1.findViewById(R.id.app_size)).setText(apps.get(0).getSize());
+        if (apps.size() > 1) ((TextView) app2.findViewById(R.id.app_size)).setText(apps.get(1).getSize());
+        if (apps.size() > 2) ((TextView) app3.findViewById(R.id.app_size)).setText(apps.get(2).getSize());
 
 
         ((TextView) app1.findViewById(R.id.app_name)).setTypeface(regularTypeface);

@@ -233,6 +233,12 @@ public class ExitPagesTest {
         }
         assertEquals(others, recommended);
         tap(list.findViewHolderForAdapterPosition(2).itemView, "MoreAppActivity", MARKET);
+        // A special card left with two readable apps shows them and hides its third place.
+        new AdsDatabaseHelper(app).saveServerData(new JSONObject().put("Tab", new JSONObject().put("Top",
+                new JSONArray().put(section(0, 0).get(0)).put(new JSONObject()).put(section(0, 0).get(1)))).toString());
+        View card = row(exit(), 0, 1);
+        assertEquals(section(0, 0).getJSONObject(1).getString("app_name"), text(card.findViewById(R.id.app2), R.id.app_name));
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.app3).getVisibility());
     }
 
     @Test
