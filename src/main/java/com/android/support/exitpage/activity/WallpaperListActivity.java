@@ -367,7 +367,7 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
                             setWallpaperAfterReward(activity, position);
                         } else {
                             Toast.makeText(WallpaperListActivity.activity,
-                                    "text_video_system_busy",
+                                    R.string.text_video_system_busy,
                                     Toast.LENGTH_LONG).show();
                             if (rewardAd != null) {
                                 rewardAd.loadAd();
@@ -378,7 +378,7 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
             }, 5000L);
         } else {
             Toast.makeText(WallpaperListActivity.activity,
-                    "message_not_connect_network",
+                    R.string.message_not_connect_network,
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -123,7 +123,7 @@ public class WallpaperListActivityTest {
         FakeAd ad = fakeAd();
         network(false);
         unlockAfterAdExpired(ad);
-        assertEquals("message_not_connect_network", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.message_not_connect_network), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         network(true);
@@ -136,7 +136,7 @@ public class WallpaperListActivityTest {
         assertTrue(loading.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(loading.isShowing());
-        assertEquals("text_video_system_busy", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.text_video_system_busy), ShadowToast.getTextOfLatestToast());
         assertEquals(loads + 1, ad.loads);
 
         // An ad that loads during the wait is shown then, and its reward sets the wallpaper.
