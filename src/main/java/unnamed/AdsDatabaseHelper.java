@@ -62,6 +62,7 @@ public class AdsDatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return stringArrayList;

@@ -27,10 +27,9 @@ public class AppGridAdapter extends BaseAdapter {
     Context context;
     ArrayList<AppInfo> apps;
     /**
-     * The inflater is static and is replaced by each new instance, so every adapter uses whichever
-     * context was constructed last.
+     * Each instance inflates through the context it was created with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Typeface typeface;
     String prefix = "";
 

@@ -27,10 +27,9 @@ class AppListAdapter extends BaseAdapter {
     Context context;
     ArrayList<AppInfo> apps;
     /**
-     * This is static and is overwritten by every constructor call, so all instances share the most
-     * recently created inflater.
+     * Each instance inflates through the context it was created with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Typeface typeface;
     String prefix = "";
 

@@ -77,7 +77,7 @@ public class SliderCardView extends BaseSliderView {
 
             ((TextView) cardview.findViewById(R.id.app_size)).setTypeface(regularFont);
             ((TextView) cardview.findViewById(R.id.app_tag_one)).setTypeface(regularFont);
-            ((TextView) cardview.findViewById(R.id.app_tag_one)).setTypeface(regularFont);
+            ((TextView) cardview.findViewById(R.id.app_tag_two)).setTypeface(regularFont);
 
         try {
             // An image load failure is swallowed, and the banner placeholder is kept.

@@ -49,5 +49,11 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
             // distance.
             return SNAP_TO_START;
         }
+
+        @Override
+        protected int getHorizontalSnapPreference() {
+            // The same start-edge alignment for a horizontal list.
+            return SNAP_TO_START;
+        }
     }
 }
