@@ -282,8 +282,20 @@ public class ExitPagesTest {
             assertTrue(Arrays.asList(AdData.gameSize).contains(text(v, R.id.app_size)));
             assertTrue(Arrays.asList(AdData.appDownload).contains(text(v, R.id.app_total_download)));
         }
-        // A first start, with nothing stored: the screen opens, no promotion is started or posted.
+        // Every stored app installed: the promotion thread ends and posts nothing.
         nm.cancelAll();
+        new AdsDatabaseHelper(app).saveServerData(new JSONObject().put("Tab", new JSONObject().put("Section",
+                new JSONArray().put(installed))).toString());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(MainScreen.class).setup();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t)) {
+                t.join(10000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        }
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        // A first start, with nothing stored: the screen opens, no promotion is started or posted.
         app.deleteDatabase("AdsManager");
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();

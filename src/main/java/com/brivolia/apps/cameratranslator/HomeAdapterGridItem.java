@@ -22,7 +22,7 @@ class HomeAdapterGridItem extends BaseAdapter {
     Context context;
 
     ArrayList<AdModel> Daily3Data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Typeface typeface;
     public HomeAdapterGridItem(Context gridActivity,ArrayList<AdModel> Daily3Data) {
         context = gridActivity;

@@ -171,7 +171,10 @@ public class MainScreen extends AppCompatActivity {
 
                 if (Alldata.size() > 0) {
                     Alldata = removeDuplicateEntry(Alldata);
-                    model = Alldata.get(getRandom(con,Alldata));
+                    int random = getRandom(con,Alldata);
+                    if (random >= 0) {
+                        model = Alldata.get(random);
+                    }
                 }
 
             }
@@ -183,8 +186,8 @@ public class MainScreen extends AppCompatActivity {
             ArrayList<AdModel> data = new ArrayList<>();
             ArrayList<String> AddedPkgId = new ArrayList<>();
             for(int i=0;i<SearchResults.size();i++){
-                if(!AddedPkgId.contains(SearchResults.get(i).getAppName())){
-                    AddedPkgId.add(""+SearchResults.get(i).getAppName());
+                if(!AddedPkgId.contains(SearchResults.get(i).getAppPkg())){
+                    AddedPkgId.add(""+SearchResults.get(i).getAppPkg());
                     data.add(SearchResults.get(i));
                 }
             }
@@ -192,8 +195,18 @@ public class MainScreen extends AppCompatActivity {
         }
 
 
+        /** Returns -1 when every app in the list is installed. */
         public int getRandom(Context context,ArrayList<AdModel> model){
             Log.w("msg","getting random app");
+            boolean anyNotInstalled = false;
+            for (AdModel app : model) {
+                if (!isAppInstalled(context, app.getAppPkg())) {
+                    anyNotInstalled = true;
+                }
+            }
+            if (!anyNotInstalled) {
+                return -1;
+            }
             int max = model.size() - 1, min = 0;
             Random n = new Random();
             int random = n.nextInt((max - min) + 1) + min;

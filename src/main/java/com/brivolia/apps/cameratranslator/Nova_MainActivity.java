@@ -283,7 +283,9 @@ public class Nova_MainActivity extends AppCompatActivity {
             // This first pass reads only the image dimensions without allocating pixels. The
             // stream is used up by this pass, so the full decode below has to open the URI again.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(images), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(images)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
 
             int scale = 600;
@@ -295,7 +297,9 @@ public class Nova_MainActivity extends AppCompatActivity {
             int scaleValue = Math.round(Math.min(width_tmp / scale, height_tmp / scale));
             options.inJustDecodeBounds = false;
             options.inSampleSize = scaleValue;
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(images), null, options);
+            try (InputStream in = context.getContentResolver().openInputStream(images)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             Log.i("===>", "" + e.getMessage());
         }
@@ -926,9 +930,10 @@ public class Nova_MainActivity extends AppCompatActivity {
                         Log.w("msg", "fb_ad");
                         ActivityCompat.requestPermissions(Nova_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21);
                     }
+                } else {
+                    ActivityCompat.requestPermissions(Nova_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21);
                 }
                 random++;
-                ActivityCompat.requestPermissions(Nova_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21);
             }
 
         });
@@ -1375,6 +1380,7 @@ public class Nova_MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         this.historyDatabase.close();
         this.historyAdapter.release();
+        this.textRecognizer.release();
 
         if (this.speechRecognizer != null) {
             this.speechRecognizer.destroy();
@@ -1614,9 +1620,10 @@ public class Nova_MainActivity extends AppCompatActivity {
                     Log.w("msg", "fb_ad");
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                 }
+            } else {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
             }
             random++;
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
         }
     }
 

@@ -83,6 +83,7 @@ public class TranslateDatabase extends DatabaseHelper {
                 apps.add(app);
             } while (c.moveToNext());
         }
+        c.close();
 
         return apps;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -34,6 +36,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import localserver.TranslateServer;
@@ -411,11 +416,27 @@ public class TranslateTest {
         assertArrayEquals(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, request.requestedPermissions);
         assertEquals(0, ((ViewGroup) v(R.id.native_banner_ad_container)).getChildCount());
 
-        Nova_MainActivity.random = 3;
-        v(R.id.btnCamera).performClick();
-        assertEquals(21, shadowOf(a).getLastRequestedPermission().requestCode);
-        Nova_MainActivity.random = 3;
-        v(R.id.btnGallery).performClick();
+        // The click that tries the interstitial asks for the permission once, as every other click.
+        final List<Integer> asked = new ArrayList<>();
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                asked.add(requestCode);
+                return false;
+            }
+
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
+        try {
+            Nova_MainActivity.random = 3;
+            v(R.id.btnCamera).performClick();
+            Nova_MainActivity.random = 3;
+            v(R.id.btnGallery).performClick();
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
+        assertEquals(Arrays.asList(21, 20), asked);
         assertEquals(20, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals(4, Nova_MainActivity.random);
     }

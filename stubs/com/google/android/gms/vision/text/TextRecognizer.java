@@ -69,6 +69,10 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /** Each detect runs its own tesseract process, so there is nothing held to release. */
+    public void release() {
+    }
+
     public static class Builder {
         private final Context context;
 
