@@ -21,20 +21,20 @@ import java.util.ArrayList;
 class HomeAdapterGridItem extends BaseAdapter {
     Context context;
 
-    ArrayList<AdModel> Daily3Data;
+    ArrayList<AdModel> apps;
     private LayoutInflater inflater = null;
     Typeface typeface;
-    public HomeAdapterGridItem(Context gridActivity,ArrayList<AdModel> Daily3Data) {
-        context = gridActivity;
-        this.Daily3Data = Daily3Data;
+    public HomeAdapterGridItem(Context context,ArrayList<AdModel> apps) {
+        this.context = context;
+        this.apps = apps;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        typeface = Typeface.createFromAsset(gridActivity.getAssets(),"fonts/TitilliumWeb-Regular.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(),"fonts/TitilliumWeb-Regular.ttf");
 
     }
 
     @Override
     public int getCount() {
-        return Daily3Data.size();
+        return apps.size();
     }
 
     @Override
@@ -66,13 +66,13 @@ class HomeAdapterGridItem extends BaseAdapter {
         ((TextView) rowView.findViewById(R.id.app_download)).setTypeface(typeface);
         ((TextView) rowView.findViewById(R.id.app_rating)).setTypeface(typeface);
         ((TextView) rowView.findViewById(R.id.app_size)).setTypeface(typeface);
-        holder.tv.setText(Daily3Data.get(position).getAppName());
-        holder.tvSize.setText(Daily3Data.get(position).getAppSize());
-        holder.tvRate.setText(Daily3Data.get(position).getAppRate());
+        holder.tv.setText(apps.get(position).getAppName());
+        holder.tvSize.setText(apps.get(position).getAppSize());
+        holder.tvRate.setText(apps.get(position).getAppRate());
 
 
         try {
-            Picasso.with(context).load(Daily3Data.get(position).getAppIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(holder.img);
+            Picasso.with(context).load(apps.get(position).getAppIconUrl()).placeholder(R.drawable.lib_exit_app_default_icon).into(holder.img);
         }catch (Exception e){
 
         }
@@ -81,16 +81,16 @@ class HomeAdapterGridItem extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Answers.getInstance().logContentView(new ContentViewEvent()
-                        .putContentName("ExitActivity Click "+Daily3Data.get(position).getAppName())
-                        .putContentType("ExitActivity Click "+Daily3Data.get(position).getAppName())
-                        .putContentId("ExitActivity Click "+Daily3Data.get(position).getAppName()));
+                        .putContentName("ExitActivity Click "+apps.get(position).getAppName())
+                        .putContentType("ExitActivity Click "+apps.get(position).getAppName())
+                        .putContentId("ExitActivity Click "+apps.get(position).getAppName()));
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse("market://details?id=" + Daily3Data.get(position).getAppPkg())));
+                            Uri.parse("market://details?id=" + apps.get(position).getAppPkg())));
                 } catch (ActivityNotFoundException anfe) {
                     context.startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse("https://play.google.com/store/apps/details?id="
-                                    + Daily3Data.get(position).getAppPkg())));
+                                    + apps.get(position).getAppPkg())));
                 }
 
 

@@ -20,14 +20,14 @@ public class LanguageAdapter extends ArrayAdapter<TextNumberPair> {
     int layoutResId;
 
 
-    public LanguageAdapter(Activity context, int n, int resource, ArrayList<TextNumberPair> items) {
+    public LanguageAdapter(Activity context, int layoutResId, int resource, ArrayList<TextNumberPair> items) {
         super(context, resource, items);
 
         this.items = items;
 
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.layoutResId = n;
-        Log.i("i1313133===>",""+n);
+        this.layoutResId = layoutResId;
+        Log.i("i1313133===>",""+layoutResId);
     }
 
     @Override

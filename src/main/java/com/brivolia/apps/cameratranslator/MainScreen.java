@@ -93,20 +93,17 @@ public class MainScreen extends AppCompatActivity {
 
     public String getRandomRate(){
         Random r = new Random();
-        String result = AdData.gameRate[r.nextInt(AdData.gameRate.length-0) + 0];
-        return result;
+        return AdData.gameRate[r.nextInt(AdData.gameRate.length)];
     }
 
     public String getRandomSize(){
         Random r = new Random();
-        String result = AdData.gameSize[r.nextInt(AdData.gameSize.length-0) + 0];
-        return result;
+        return AdData.gameSize[r.nextInt(AdData.gameSize.length)];
     }
 
-    public String getRandomDownlaod(){
+    public String getRandomDownload(){
         Random r = new Random();
-        String result = AdData.appDownload[r.nextInt(AdData.appDownload.length-0) + 0];
-        return result;
+        return AdData.appDownload[r.nextInt(AdData.appDownload.length)];
     }
 
     public class DisplayNotification implements Runnable {
@@ -139,18 +136,18 @@ public class MainScreen extends AppCompatActivity {
         public AdModel getDataFromDatabase(Context con,String result) {
             AdModel model = null;
             if (result.length() != 0) {
-                ArrayList<AdModel> Alldata = new ArrayList<>();
+                ArrayList<AdModel> allApps = new ArrayList<>();
                 try {
                     Random r = new Random();
                     JSONObject mainResultTabs = new JSONObject(result);
-                    for (int kk = 0; kk < mainResultTabs.length(); kk++) {
+                    for (int t = 0; t < mainResultTabs.length(); t++) {
 
-                        JSONObject mainObj = new JSONObject(mainResultTabs.get(mainResultTabs.names().getString(kk)).toString());
+                        JSONObject mainObj = new JSONObject(mainResultTabs.get(mainResultTabs.names().getString(t)).toString());
                         for (int i = 0; i < mainObj.length(); i++) {
-                            JSONArray todaybest = mainObj.getJSONArray(mainObj.names().getString(i));
-                            for (int j = 0; j < todaybest.length(); j++) {
-                                JSONObject obj = new JSONObject(todaybest.get(j).toString());
-                                Alldata.add(new AdModel(obj.getString("app_name"),
+                            JSONArray sectionApps = mainObj.getJSONArray(mainObj.names().getString(i));
+                            for (int j = 0; j < sectionApps.length(); j++) {
+                                JSONObject obj = new JSONObject(sectionApps.get(j).toString());
+                                allApps.add(new AdModel(obj.getString("app_name"),
                                         obj.getString("icon_url"),
                                         obj.getString("banner_url"),
                                         obj.getString("pkg_name"),
@@ -169,11 +166,11 @@ public class MainScreen extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                if (Alldata.size() > 0) {
-                    Alldata = removeDuplicateEntry(Alldata);
-                    int random = getRandom(con,Alldata);
+                if (allApps.size() > 0) {
+                    allApps = removeDuplicateEntry(allApps);
+                    int random = getRandom(con,allApps);
                     if (random >= 0) {
-                        model = Alldata.get(random);
+                        model = allApps.get(random);
                     }
                 }
 
@@ -182,13 +179,13 @@ public class MainScreen extends AppCompatActivity {
             return model;
         }
 
-        public ArrayList<AdModel> removeDuplicateEntry(ArrayList<AdModel> SearchResults){
+        public ArrayList<AdModel> removeDuplicateEntry(ArrayList<AdModel> apps){
             ArrayList<AdModel> data = new ArrayList<>();
-            ArrayList<String> AddedPkgId = new ArrayList<>();
-            for(int i=0;i<SearchResults.size();i++){
-                if(!AddedPkgId.contains(SearchResults.get(i).getAppPkg())){
-                    AddedPkgId.add(""+SearchResults.get(i).getAppPkg());
-                    data.add(SearchResults.get(i));
+            ArrayList<String> addedPackages = new ArrayList<>();
+            for(int i=0;i<apps.size();i++){
+                if(!addedPackages.contains(apps.get(i).getAppPkg())){
+                    addedPackages.add(""+apps.get(i).getAppPkg());
+                    data.add(apps.get(i));
                 }
             }
             return data;
@@ -253,9 +250,7 @@ public class MainScreen extends AppCompatActivity {
 
         private void makeNotification(Context context, String title, String content, String banner_url, String icon, String pkg) {
 
-            final String getOnlinePic = icon;
-            final String getOnlineBgPic = banner_url;
-            Bitmap contactPic = null;
+            Bitmap iconPic = null;
             final int large_icon = getLargeIcon();
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -266,7 +261,7 @@ public class MainScreen extends AppCompatActivity {
             builder.setSmallIcon(getSmallIcon());
             builder.setAutoCancel(true);
             builder.setOngoing(true);
-            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230722"));
+            builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound));
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
             Notification notification = builder.build();
@@ -275,21 +270,21 @@ public class MainScreen extends AppCompatActivity {
             contentView.setTextViewText(R.id.app_desc_text, content);
             String rate = getRandomRate();
             String size = getRandomSize();
-            String download = getRandomDownlaod();
+            String download = getRandomDownload();
             contentView.setTextViewText(R.id.app_rating, rate);
             contentView.setTextViewText(R.id.app_size, size);
             contentView.setTextViewText(R.id.app_total_download, download);
 
             try {
-                contactPic = new AsyncTask<Void, Void, Bitmap>() {
+                iconPic = new AsyncTask<Void, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
-                        Bitmap contactPic = null;
+                        Bitmap iconPic = null;
                         try {
-                            contactPic = Picasso.with(context).load(getOnlinePic).resize(200, 200).placeholder(large_icon).error(large_icon).get();
+                            iconPic = Picasso.with(context).load(icon).resize(200, 200).placeholder(large_icon).error(large_icon).get();
                         } catch (IOException e) {
                         }
-                        return contactPic;
+                        return iconPic;
                     }
                 }.execute().get();
 
@@ -299,22 +294,22 @@ public class MainScreen extends AppCompatActivity {
 
             }
 
-            if (contactPic != null)
-                contentView.setImageViewBitmap(R.id.app_icon, contactPic);
+            if (iconPic != null)
+                contentView.setImageViewBitmap(R.id.app_icon, iconPic);
             else
                 contentView.setImageViewBitmap(R.id.app_icon, BitmapFactory.decodeResource(context.getResources(), large_icon));
 
-            Bitmap remote_picture = null;
+            Bitmap bannerPic = null;
             try {
-                remote_picture = new AsyncTask<Void, Void, Bitmap>() {
+                bannerPic = new AsyncTask<Void, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... params) {
-                        Bitmap contactPic = null;
+                        Bitmap bannerPic = null;
                         try {
-                            contactPic = Picasso.with(context).load(getOnlineBgPic).resize(720, 500).centerCrop().placeholder(large_icon).error(large_icon).get();
+                            bannerPic = Picasso.with(context).load(banner_url).resize(720, 500).centerCrop().placeholder(large_icon).error(large_icon).get();
                         } catch (IOException e) {
                         }
-                        return contactPic;
+                        return bannerPic;
                     }
                 }.execute().get();
 
@@ -323,21 +318,21 @@ public class MainScreen extends AppCompatActivity {
             } catch (ExecutionException e) {
 
             }
-            if (remote_picture != null)
-                contentView.setImageViewBitmap(R.id.card_image, remote_picture);
+            if (bannerPic != null)
+                contentView.setImageViewBitmap(R.id.card_image, bannerPic);
 
             notification.contentView = contentView;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.bind_large_layout);
                 expandedView.setTextViewText(R.id.app_name, title);
-                if (contactPic != null)
-                    expandedView.setImageViewBitmap(R.id.app_icon, contactPic);
+                if (iconPic != null)
+                    expandedView.setImageViewBitmap(R.id.app_icon, iconPic);
                 else
                     expandedView.setImageViewBitmap(R.id.app_icon, BitmapFactory.decodeResource(context.getResources(), large_icon));
 
-                if (remote_picture != null)
-                    expandedView.setImageViewBitmap(R.id.card_image, remote_picture);
+                if (bannerPic != null)
+                    expandedView.setImageViewBitmap(R.id.card_image, bannerPic);
                 expandedView.setTextViewText(R.id.app_desc_text, content);
                 expandedView.setTextViewText(R.id.app_rating, rate);
                 expandedView.setTextViewText(R.id.app_size, size);

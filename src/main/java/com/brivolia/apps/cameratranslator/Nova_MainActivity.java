@@ -152,7 +152,7 @@ public class Nova_MainActivity extends AppCompatActivity {
     public boolean isCheak = true;
     private ImageView galleryButton;
     private ImageView cameraButton;
-    private ImageView img1, img2;
+    private ImageView shareButton, rateButton;
     TextRecognizer textRecognizer;
     private SharedPreferences permissionPrefs;
     private ArrayList<String> missingPermissions;
@@ -167,7 +167,7 @@ public class Nova_MainActivity extends AppCompatActivity {
     private String[] inputLanguageNames;
     private String[] outputLanguageNames;
     private TypedArray inputFlags, outputFlags, allFlags, inoutFlags;
-    static int random = 1;
+    static int scanClickCount = 1;
 
     private NativeBannerAd nativeBannerAd;
 
@@ -348,28 +348,28 @@ public class Nova_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The cases follow the SpeechRecognizer ERROR_* constants, 1 through 9. Any other code falls
-     * through to the generic message.
+     * Any code other than the SpeechRecognizer ERROR_* constants falls through to the generic
+     * message.
      */
     public static String getSpeechErrorMessage(int error) {
         switch (error) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return "Network timeout";
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 return "Network Error, Please Check Your Internet";
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 return "Audio Error, Please Try Again";
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 return "I Can not Connect To Server";
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 return "I Can't Hear You, Please Try Again";
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 return "I Can't Hear You, Please Try Again";
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 return "I Don't Understand, Please Try Again";
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 return "Reconizer Busy, Please Try Later";
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 return "Không có quyền truy cập";
         }
         return "Didn't understand, please try again.";
@@ -413,8 +413,7 @@ public class Nova_MainActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean isPermissionGranted(String permission) {
-        boolean permissiongranted = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        return permissiongranted;
+        return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasPackage(String packageName) {
@@ -593,7 +592,7 @@ public class Nova_MainActivity extends AppCompatActivity {
             // the language values must already be URL-safe codes.
             String translateUrl = appPrefs.getString("translate_endpoint", "https://translate.googleapis.com/translate_a/single") + "?client=gtx&sl=" + inputLanguage
                     + "&tl=" + outputLanguage + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + URLEncoder.encode(query, "UTF-8");
-            new TranslateTask(this).execute(new String[]{translateUrl});
+            new TranslateTask(this).execute(translateUrl);
         } catch (Exception e) {
             Log.e("===>", "" + e.getMessage());
         }
@@ -704,9 +703,8 @@ public class Nova_MainActivity extends AppCompatActivity {
         }
 
 
-        // 203 is the request code CropImage uses for its crop activity. Both the gallery (11) and
-        // camera (10) paths end here after cropping.
-        if (requestCode == 203) {
+        // Both the gallery (11) and camera (10) paths end here after cropping.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
@@ -784,21 +782,21 @@ public class Nova_MainActivity extends AppCompatActivity {
         }
     }
 
-    public void someMethod() {
+    public void installBengaliKeyboard() {
         PackageManager pm = this.getPackageManager();
 
         // When the keyboard is missing, the store page opens. Otherwise the hint is reset and a
         // short toast confirms the install.
-        boolean newUninstallAppInstallStatus = isPackageInstalled("com.language.bengalikeyboard_indic", pm);
+        boolean keyboardInstalled = isPackageInstalled("com.language.bengalikeyboard_indic", pm);
 
-        if (!newUninstallAppInstallStatus) {
-            Intent inta;
-            inta = new Intent("android.intent.action.VIEW");
-            inta.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.language.bengalikeyboard_indic"));
-            startActivity(inta);
-        } else if (newUninstallAppInstallStatus) {
+        if (!keyboardInstalled) {
+            Intent intent;
+            intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.language.bengalikeyboard_indic"));
+            startActivity(intent);
+        } else if (keyboardInstalled) {
             inputEditText.setHint("Start Typing");
-            Toast.makeText(this, "App installed", 0).show();
+            Toast.makeText(this, "App installed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -850,7 +848,7 @@ public class Nova_MainActivity extends AppCompatActivity {
         btn_Add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                someMethod();
+                installBengaliKeyboard();
             }
         });
 
@@ -890,9 +888,9 @@ public class Nova_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // random is static, so gallery and camera clicks share one count that starts at 1.
-                // It equals 3 on exactly one click, and only that click tries the interstitial.
-                if (random == 3) {
+                // scanClickCount is static, so gallery and camera clicks share one count that starts
+                // at 1. It equals 3 on exactly one click, and only that click tries the interstitial.
+                if (scanClickCount == 3) {
                     Log.w("msg", "random_camera Click");
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -933,12 +931,12 @@ public class Nova_MainActivity extends AppCompatActivity {
                 } else {
                     ActivityCompat.requestPermissions(Nova_MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21);
                 }
-                random++;
+                scanClickCount++;
             }
 
         });
-        img1 = (ImageView) findViewById(R.id.btnShare);
-        img2 = (ImageView) findViewById(R.id.btnRate);
+        shareButton = (ImageView) findViewById(R.id.btnShare);
+        rateButton = (ImageView) findViewById(R.id.btnRate);
         translateButton = (ImageView) findViewById(R.id.img_translate);
         deleteButton = (ImageView) findViewById(R.id.img_deleteText);
         resizeButton = (ImageView) findViewById(R.id.img_resize_et);
@@ -991,7 +989,6 @@ public class Nova_MainActivity extends AppCompatActivity {
         this.hasNewUpdate = this.appPrefs.getBoolean("newupdate", false);
         this.latestVersion = this.appPrefs.getString("latestVersion", "");
         this.remindVersion = this.appPrefs.getString("remindVersion", "");
-        SharedPreferences appPrefs = getSharedPreferences("quanly_request", MODE_PRIVATE);
 
         this.prefsEditor = appPrefs.edit();
 
@@ -1114,9 +1111,9 @@ public class Nova_MainActivity extends AppCompatActivity {
                         // When the Bengali keyboard package is missing, the add button and a
                         // warning hint are shown. When it is present, the button is hidden and the
                         // language flag is drawn inside the field.
-                        boolean newUninstallAppInstallStatus = isPackageInstalled("com.language.bengalikeyboard_indic", pm);
+                        boolean keyboardInstalled = isPackageInstalled("com.language.bengalikeyboard_indic", pm);
 
-                        if (!newUninstallAppInstallStatus) {
+                        if (!keyboardInstalled) {
                             Log.w("msg", "123");
                             btn_Add.setVisibility(View.VISIBLE);
                             inputEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1125,7 +1122,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                             inputEditText.setHint(chHint);
                             inputEditText.setTextColor(getResources().getColor(R.color.black));
                             inputEditText.setHintTextColor(getResources().getColor(R.color.black));
-                        } else if (newUninstallAppInstallStatus) {
+                        } else if (keyboardInstalled) {
                             Log.w("msg", "456");
                             inputEditText.setHint(" Touch & Start Typing...");
                             btn_Add.setVisibility(View.GONE);
@@ -1218,7 +1215,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                 translateInput();
             }
         });
-        img1.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent myIntent = new Intent();
                 myIntent.setAction(Intent.ACTION_SEND);
@@ -1227,7 +1224,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                 Nova_MainActivity.this.startActivity(myIntent);
             }
         });
-        img2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Nova_MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + Nova_MainActivity.this.getPackageName())));
             }
@@ -1422,7 +1419,6 @@ public class Nova_MainActivity extends AppCompatActivity {
         }
         // commit writes synchronously, so the counters and language indexes are saved before the
         // activity can be killed after pausing.
-        SharedPreferences appPrefs = getSharedPreferences("quanly_request", MODE_PRIVATE);
         this.prefsEditor = appPrefs.edit();
         this.prefsEditor.putInt("sorequest", this.translateCount);
         this.prefsEditor.putBoolean("rated", this.rated);
@@ -1519,11 +1515,11 @@ public class Nova_MainActivity extends AppCompatActivity {
         private final EditText editText;
         private final boolean autoDetect;
 
-        TranslateClickListener(Nova_MainActivity paramTextTranslatorMain, Dialog paramDialog, EditText paramEditText,boolean paramBoolean){
-            activity = paramTextTranslatorMain;
-            dialog = paramDialog;
-            editText = paramEditText;
-            this.autoDetect=paramBoolean;
+        TranslateClickListener(Nova_MainActivity activity, Dialog dialog, EditText editText, boolean autoDetect){
+            this.activity = activity;
+            this.dialog = dialog;
+            this.editText = editText;
+            this.autoDetect = autoDetect;
         }
         public void onClick(View v) {
 
@@ -1545,9 +1541,9 @@ public class Nova_MainActivity extends AppCompatActivity {
         final Nova_MainActivity activity;
         private final Dialog dialog;
 
-        CancelClickListener(Nova_MainActivity paramTextTranslatorMain, Dialog paramDialog){
-            this.activity = paramTextTranslatorMain;
-            this.dialog = paramDialog;
+        CancelClickListener(Nova_MainActivity activity, Dialog dialog){
+            this.activity = activity;
+            this.dialog = dialog;
         }
         public void onClick(View v) {
             activity.vibrator.vibrate(30);
@@ -1559,14 +1555,14 @@ public class Nova_MainActivity extends AppCompatActivity {
         final Nova_MainActivity activity;
 
 
-        ItemClickListener(Nova_MainActivity paramTextTranslatorMain) {
-            activity = paramTextTranslatorMain;
+        ItemClickListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
-        public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position,
-                                long paramLong) {
-            String inputText = ((TextView) paramView.findViewById(R.id.txt_list_textin)).getText().toString();
-            String outputText = ((TextView) paramView.findViewById(R.id.txt_list_textout)).getText().toString();
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
+            String inputText = ((TextView) view.findViewById(R.id.txt_list_textin)).getText().toString();
+            String outputText = ((TextView) view.findViewById(R.id.txt_list_textout)).getText().toString();
         }
     }
 
@@ -1574,15 +1570,15 @@ public class Nova_MainActivity extends AppCompatActivity {
         final Nova_MainActivity activity;
 
 
-        GalleryClickListener(Nova_MainActivity paramTextTranslatorMain) {
+        GalleryClickListener(Nova_MainActivity activity) {
 
-            activity = paramTextTranslatorMain;
+            this.activity = activity;
         }
 
 
-        public void onClick(View paramView) {
+        public void onClick(View v) {
 
-            if (random == 3) {
+            if (scanClickCount == 3) {
                 Log.w("msg", "random Click");
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -1623,18 +1619,18 @@ public class Nova_MainActivity extends AppCompatActivity {
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
             }
-            random++;
+            scanClickCount++;
         }
     }
 
     class ResizeClickListener implements View.OnClickListener {
         final Nova_MainActivity activity;
 
-        ResizeClickListener(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        ResizeClickListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             activity.vibrator.vibrate(20);
 
             // The dialog is opened with the trimmed field text and without auto-detect.
@@ -1645,16 +1641,16 @@ public class Nova_MainActivity extends AppCompatActivity {
     class SearchTextWatcher implements TextWatcher{
         final Nova_MainActivity activity;
 
-        SearchTextWatcher(Nova_MainActivity paramTextTranslatorMain){
-            activity = paramTextTranslatorMain;
+        SearchTextWatcher(Nova_MainActivity activity){
+            this.activity = activity;
         }
-        public void afterTextChanged(Editable paramEditable) {
+        public void afterTextChanged(Editable s) {
         }
 
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Both buttons are shown only while the trimmed text is non-empty, so whitespace alone
             // keeps them hidden.
             if (activity.inputEditText.getText().toString().trim().length() > 0) {
@@ -1669,8 +1665,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     public class TouchFlagListener implements View.OnTouchListener {
         final Nova_MainActivity activity;
 
-        TouchFlagListener(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        TouchFlagListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -1686,8 +1682,8 @@ public class Nova_MainActivity extends AppCompatActivity {
         final Nova_MainActivity activity;
 
 
-        private TranslateTask(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        private TranslateTask(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         protected String fetchTranslation(String... url) {
@@ -1701,25 +1697,24 @@ public class Nova_MainActivity extends AppCompatActivity {
             if (result.equals("[\"ERROR\"]")) {
                 Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.connectionfail), Toast.LENGTH_LONG).show();
             } else try {
-                JSONArray jsonObject = new JSONArray(result);
+                JSONArray response = new JSONArray(result);
                 String translatedString = "";
                 // The response's first element is an array of segments. Element 0 of each segment
                 // is that segment's translated text, and the segments are concatenated in order to
                 // form the full translation.
-                for (int i = 0; i < jsonObject.getJSONArray(0).length(); i++)
-                    translatedString = translatedString + jsonObject.getJSONArray(0).getJSONArray(i).getString(0);
+                for (int i = 0; i < response.getJSONArray(0).length(); i++)
+                    translatedString = translatedString + response.getJSONArray(0).getJSONArray(i).getString(0);
 
                 Log.d("speechtotext", "onTraslate with server " + serverSeed);
                 Log.d("Translate", "LagIn " + inputLanguage.toString() + " - LagOut " + outputLanguage.toString());
 
                 vibrator.vibrate(100);
-                showMessage(translatedString, 0);
-                outputLanguage.equals(TranslateLanguage.VIETNAMESE);
+                showMessage(translatedString, Toast.LENGTH_SHORT);
                 translatedText = translatedString;
 
                 if (translatedText.length() != 0 && !translatedText.isEmpty()) {
                     vibrator.vibrate(100);
-                    showMessage(translatedString, 0);
+                    showMessage(translatedString, Toast.LENGTH_SHORT);
                     translatedText = translatedString;
 
                     // The entry is stored in the database first. The returned id is then used as
@@ -1788,16 +1783,16 @@ public class Nova_MainActivity extends AppCompatActivity {
         class KeyDismissListener implements DialogInterface.OnKeyListener {
             final TranslateTask task;
 
-            KeyDismissListener(TranslateTask paramTranslateTask) {
-                this.task = paramTranslateTask;
+            KeyDismissListener(TranslateTask task) {
+                this.task = task;
             }
 
             /**
-             * Key code 4 is KEYCODE_BACK. The listener returns true for every key, so no key
-             * reaches the dialog's default handling. Only Back dismisses it.
+             * The listener returns true for every key, so no key reaches the dialog's default
+             * handling. Only Back dismisses it.
              */
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == 4) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     task.activity.progressDialog.dismiss();
                 }
                 return true;
@@ -1807,8 +1802,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class InstallTtsListener implements DialogInterface.OnClickListener {
         final Nova_MainActivity activity;
 
-        InstallTtsListener(Nova_MainActivity paramTextTranslatorMain) {
-            activity = paramTextTranslatorMain;
+        InstallTtsListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
         /**
          * The activity is finished before the store is opened in both branches. Returning from the
@@ -1827,8 +1822,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class SpeechCancelListener implements DialogInterface.OnCancelListener {
         final Nova_MainActivity activity;
 
-        SpeechCancelListener(Nova_MainActivity paramTextTranslatorMain) {
-            activity = paramTextTranslatorMain;
+        SpeechCancelListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         public void onCancel(DialogInterface dialog) {
@@ -1840,8 +1835,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class ResetWaitingRunnable implements Runnable {
         final Nova_MainActivity activity;
 
-        ResetWaitingRunnable(Nova_MainActivity paramTextTranslatorMain) {
-            activity = paramTextTranslatorMain;
+        ResetWaitingRunnable(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         public void run() {
@@ -1852,8 +1847,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class IncrementRunnable implements Runnable {
         final Nova_MainActivity activity;
 
-        IncrementRunnable(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        IncrementRunnable(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         public void run() {
@@ -1863,8 +1858,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class DecrementRunnable implements Runnable {
         final Nova_MainActivity activity;
 
-        DecrementRunnable(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        DecrementRunnable(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         public void run() {
@@ -1874,8 +1869,8 @@ public class Nova_MainActivity extends AppCompatActivity {
     class DrawableTouchListener implements View.OnTouchListener {
         final Nova_MainActivity activity;
 
-        DrawableTouchListener(Nova_MainActivity paramTextTranslatorMain) {
-            this.activity = paramTextTranslatorMain;
+        DrawableTouchListener(Nova_MainActivity activity) {
+            this.activity = activity;
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -1887,7 +1882,7 @@ public class Nova_MainActivity extends AppCompatActivity {
                 // compound drawable, measured from the field's right edge. This requires a
                 // drawable at index 0.
                 if (event.getRawX() >= (activity.inputEditText.getRight() - activity.inputEditText.getCompoundDrawables()[0].getBounds().width())) {
-                    someMethod();
+                    installBengaliKeyboard();
                     return true;
                 }
             }

@@ -21,7 +21,7 @@ public class TranslateDatabase extends DatabaseHelper {
   /*
      * Inserting a translation in the database
      * */
-    public int insertTranslation(AppEntry santa) {
+    public int insertTranslation(AppEntry entry) {
 
         // get writable database as we want to write data
         SQLiteDatabase db = this.getWritableDatabase();
@@ -31,20 +31,20 @@ public class TranslateDatabase extends DatabaseHelper {
         ContentValues values = new ContentValues();
 
         // Language_In
-        values.put("Language_In", santa.getName());
+        values.put("Language_In", entry.getName());
         // Language_Out
-        values.put("Language_Out", santa.getDescription());
+        values.put("Language_Out", entry.getDescription());
 
         // Text_In
-        values.put("Text_In", santa.getUrl());
+        values.put("Text_In", entry.getUrl());
 
         // Text_Out
-        values.put("Text_Out", santa.getImageUrl());
+        values.put("Text_Out", entry.getImageUrl());
 
         // Doc_In
-        values.put("Doc_In", santa.getLabel());
+        values.put("Doc_In", entry.getLabel());
         // Doc_Out
-        values.put("Doc_Out", santa.getValue());
+        values.put("Doc_Out", entry.getValue());
 
 // insert row
         long id = db.insert("Translate", null, values);
@@ -57,7 +57,7 @@ public class TranslateDatabase extends DatabaseHelper {
      * get all translations, newest first
      */
     public ArrayList<AppEntry> getAllTranslations() {
-        ArrayList<AppEntry> apps = new ArrayList<AppEntry>();
+        ArrayList<AppEntry> entries = new ArrayList<AppEntry>();
         // Column positions read below assume ID first, then the six columns in insert order;
         // reordering the table breaks the mapping.
         String selectQuery = "SELECT  * FROM Translate ORDER BY ID DESC";
@@ -69,32 +69,32 @@ public class TranslateDatabase extends DatabaseHelper {
         if (c.moveToFirst()) {
             do {
 
-                AppEntry app = new AppEntry();
+                AppEntry entry = new AppEntry();
                 // ID comes back as text and is parsed, so a null ID would throw here.
-                app.setCode(Integer.parseInt(c.getString(0)));
-                app.setName(c.getString(1));
-                app.setDescription(c.getString(2));
-                app.setUrl(c.getString(3));
-                app.setImageUrl(c.getString(4));
-                app.setLabel(c.getString(5));
-                app.setValue(c.getString(6));
+                entry.setCode(Integer.parseInt(c.getString(0)));
+                entry.setName(c.getString(1));
+                entry.setDescription(c.getString(2));
+                entry.setUrl(c.getString(3));
+                entry.setImageUrl(c.getString(4));
+                entry.setLabel(c.getString(5));
+                entry.setValue(c.getString(6));
 
                 // adding to list
-                apps.add(app);
+                entries.add(entry);
             } while (c.moveToNext());
         }
         c.close();
 
-        return apps;
+        return entries;
     }
 
     /**
      * Deletes by code, so the entry must carry the ID read from the table.
      */
-    public int deleteTranslation(AppEntry contact) {
+    public int deleteTranslation(AppEntry entry) {
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete("Translate", "ID = ?",
-                new String[]{String.valueOf(contact.getCode())});
+                new String[]{String.valueOf(entry.getCode())});
     }
 
 }

@@ -429,15 +429,15 @@ public class TranslateTest {
             }
         });
         try {
-            Nova_MainActivity.random = 3;
+            Nova_MainActivity.scanClickCount = 3;
             v(R.id.btnCamera).performClick();
-            Nova_MainActivity.random = 3;
+            Nova_MainActivity.scanClickCount = 3;
             v(R.id.btnGallery).performClick();
         } finally {
             ActivityCompat.setPermissionCompatDelegate(null);
         }
         assertEquals(Arrays.asList(21, 20), asked);
         assertEquals(20, shadowOf(a).getLastRequestedPermission().requestCode);
-        assertEquals(4, Nova_MainActivity.random);
+        assertEquals(4, Nova_MainActivity.scanClickCount);
     }
 }
