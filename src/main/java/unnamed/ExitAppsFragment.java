@@ -43,13 +43,13 @@ public class ExitAppsFragment extends Fragment {
 
     }
 
-    public static ExitAppsFragment newInstance( HashMap<String, String> param1, ArrayList<String> names, String sourceTag) {
+    public static ExitAppsFragment newInstance( HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
 
         Bundle args = new Bundle();
-        args.putSerializable("appMap", param1);
+        args.putSerializable("appMap", appMap);
         args.putStringArrayList("names", names);
         args.putString("sourceTag", sourceTag);
-        ExitAppsFragment fragment = new ExitAppsFragment(param1, names, sourceTag);
+        ExitAppsFragment fragment = new ExitAppsFragment(appMap, names, sourceTag);
         fragment.setArguments(args);
         return fragment;
     }

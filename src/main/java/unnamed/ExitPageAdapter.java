@@ -239,8 +239,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((MaterialRippleLayout) convertView.findViewById(R.id.header_view)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                SharedData.appUrl = "" + titles.get(1);
-                SharedData.appPackage = sectionJson.get("key" + 1);
+                SharedData.sectionTitle = "" + titles.get(1);
+                SharedData.sectionAppsJson = sectionJson.get("key" + 1);
                 SharedData.appIdMap = sectionJson;
                 Intent intent = new Intent(context, MoreAppActivity.class);
                 context.startActivity(intent);
@@ -322,7 +322,7 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     try {
                         // An entry missing any of the six required keys is skipped, and its
                         // JSONException is only printed.
-                        appsList.add(new AppInfo(jsonObject.getString("app_name"), jsonObject.getString("icon_url"), jsonObject.getString("banner_url"), jsonObject.getString("pkg_name"), jsonObject.getString("app_desc"), jsonObject.getString("app_tag"), "" + SharedData.sizeLabels[rn.nextInt(SharedData.sizeLabels.length - 0) + 0], "" + SharedData.ratingLabels[rn.nextInt(SharedData.ratingLabels.length - 0) + 0], "" + SharedData.downloadCounts[rn.nextInt(SharedData.downloadCounts.length - 0) + 0], "" + SharedData.versionLabels[rn.nextInt(SharedData.versionLabels.length - 0) + 0]));
+                        appsList.add(new AppInfo(jsonObject.getString("app_name"), jsonObject.getString("icon_url"), jsonObject.getString("banner_url"), jsonObject.getString("pkg_name"), jsonObject.getString("app_desc"), jsonObject.getString("app_tag"), SharedData.sizeLabels[rn.nextInt(SharedData.sizeLabels.length)], SharedData.ratingLabels[rn.nextInt(SharedData.ratingLabels.length)], SharedData.downloadCounts[rn.nextInt(SharedData.downloadCounts.length)], SharedData.versionLabels[rn.nextInt(SharedData.versionLabels.length)]));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -336,23 +336,23 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case 4:
 
-                        final ListHolder gridHolder4 = (ListHolder) holder;
-                        ((MaterialRippleLayout) gridHolder4.rootView.findViewById(R.id.header_view)).setOnClickListener(new View.OnClickListener() {
+                        final ListHolder listHolder = (ListHolder) holder;
+                        ((MaterialRippleLayout) listHolder.rootView.findViewById(R.id.header_view)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SharedData.appUrl = "" + titles.get(position);
+                                SharedData.sectionTitle = "" + titles.get(position);
                                 // "key" plus the view type gives the same key as "key" plus the
                                 // position, because the two are equal.
-                                SharedData.appPackage = sectionJson.get("key" + holder.getItemViewType());
+                                SharedData.sectionAppsJson = sectionJson.get("key" + holder.getItemViewType());
                                 SharedData.appIdMap = sectionJson;
                                 Intent intent = new Intent(context, MoreAppActivity.class);
                                 context.startActivity(intent);
                             }
-                        }); gridHolder4.titleView.setText("" + titles.get(position));
-                        gridHolder4.titleView.setTypeface(boldTypeface);
+                        }); listHolder.titleView.setText("" + titles.get(position));
+                        listHolder.titleView.setTypeface(boldTypeface);
                         // Returning false lets the list still handle the touch itself, while the
                         // parent stops intercepting it for this gesture.
-                        gridHolder4.listView.setOnTouchListener(new View.OnTouchListener() {
+                        listHolder.listView.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Disallow the touch request for parent scroll on touch of child view
@@ -362,24 +362,24 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         });
                         // Expanded mode sizes the list to all of its rows, so the outer
                         // RecyclerView does the scrolling.
-                        gridHolder4.listView.setExpanded(true);
-                        gridHolder4.listView.setAdapter(new AppListAdapter(context, appsList, sourcePrefix));
+                        listHolder.listView.setExpanded(true);
+                        listHolder.listView.setAdapter(new AppListAdapter(context, appsList, sourcePrefix));
                         break;
                     default:
-                        final GridHolder gridHolder2 = (GridHolder) holder;
-                        ((MaterialRippleLayout) gridHolder2.rootView.findViewById(R.id.header_view)).setOnClickListener(new View.OnClickListener() {
+                        final GridHolder gridHolder = (GridHolder) holder;
+                        ((MaterialRippleLayout) gridHolder.rootView.findViewById(R.id.header_view)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SharedData.appUrl = "" + titles.get(position);
-                                SharedData.appPackage = sectionJson.get("key" + holder.getItemViewType());
+                                SharedData.sectionTitle = "" + titles.get(position);
+                                SharedData.sectionAppsJson = sectionJson.get("key" + holder.getItemViewType());
                                 SharedData.appIdMap = sectionJson;
                                 Intent intent = new Intent(context, MoreAppActivity.class);
                                 context.startActivity(intent);
                             }
                         });
-                        gridHolder2.titleView.setText("" + titles.get(position));
-                        gridHolder2.titleView.setTypeface(boldTypeface);
-                        gridHolder2.gridView.setOnTouchListener(new View.OnTouchListener() {
+                        gridHolder.titleView.setText("" + titles.get(position));
+                        gridHolder.titleView.setTypeface(boldTypeface);
+                        gridHolder.gridView.setOnTouchListener(new View.OnTouchListener() {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 // Disallow the touch request for parent scroll on touch of child view
@@ -387,8 +387,8 @@ public class ExitPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 return false;
                             }
                         });
-                        gridHolder2.gridView.setExpanded(true);
-                        gridHolder2.gridView.setAdapter(new AppGridAdapter(context, appsList, sourcePrefix));
+                        gridHolder.gridView.setExpanded(true);
+                        gridHolder.gridView.setAdapter(new AppGridAdapter(context, appsList, sourcePrefix));
                         break;
                 }
             }

@@ -43,13 +43,13 @@ public class ExitRankFragment extends Fragment {
 
     }
 
-    public static ExitRankFragment newInstance( HashMap<String, String> param1, ArrayList<String> names, String sourceTag) {
+    public static ExitRankFragment newInstance( HashMap<String, String> appMap, ArrayList<String> names, String sourceTag) {
 
         Bundle args = new Bundle();
-        args.putSerializable("appMap", param1);
+        args.putSerializable("appMap", appMap);
         args.putStringArrayList("names", names);
         args.putString("sourceTag", sourceTag);
-        ExitRankFragment fragment = new ExitRankFragment(param1, names, sourceTag);
+        ExitRankFragment fragment = new ExitRankFragment(appMap, names, sourceTag);
         fragment.setArguments(args);
         return fragment;
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Adapter for a ranked app list in which the view type is the position itself: type 0 is a top
  * spacer, type 4 is the recommended-apps grid, and every other position is an app row.
  */
-public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class RankedAppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     Context context;
@@ -38,7 +38,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Typeface boldFont;
     Typeface regularFont;
 
-    public AppListAdapter2(Context context, ArrayList<AppInfo> appsList, ArrayList<AppInfo> recommendedApps, String sourceTag) {
+    public RankedAppListAdapter(Context context, ArrayList<AppInfo> appsList, ArrayList<AppInfo> recommendedApps, String sourceTag) {
         this.apps = appsList;
         this.recommendedApps = recommendedApps;
         this.context = context;

@@ -120,10 +120,10 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     list.add(new AppInfo(obj.getString("app_name"), obj.getString("icon_url"),
                             obj.getString("banner_url"), obj.getString("pkg_name"),
                             obj.getString("app_desc"), obj.getString("app_tag"),
-                            SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length - 1 - 0 + 1) + 0] + ""
+                            SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length)],
+                            SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length)],
+                            SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length)],
+                            SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length)]
                     ));
 
                 } catch (JSONException e) {
@@ -143,8 +143,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedData.appUrl = titles.get(position) + "";
-                            SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.sectionTitle = titles.get(position) + "";
+                            SharedData.sectionAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
@@ -173,8 +173,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     gameRippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedData.appUrl = titles.get(position) + "";
-                            SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.sectionTitle = titles.get(position) + "";
+                            SharedData.sectionAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
@@ -198,8 +198,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     categoryRippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedData.appUrl = titles.get(position) + "";
-                            SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.sectionTitle = titles.get(position) + "";
+                            SharedData.sectionAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);

@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class SharedData {
 
     public static String appTitle = "";
-    public static String appPackage = "";
-    public static  String appUrl = "";
+    public static String sectionAppsJson = "";
+    public static  String sectionTitle = "";
 
     /**
      * Replaced wholesale by whichever exit fragment last created its view, and by a tapped

@@ -44,7 +44,7 @@ public class SliderCardView extends BaseSliderView {
         TextView appNameText = (TextView) cardview.findViewById(R.id.app_name);
         TextView descText = (TextView) cardview.findViewById(R.id.app_desc_text);
         TextView categoryTag = (TextView) cardview.findViewById(R.id.app_tag_one);
-        TextView mTagTv = (TextView) cardview.findViewById(R.id.app_tag_two);
+        TextView tagText = (TextView) cardview.findViewById(R.id.app_tag_two);
 
         TextView ratingText = (TextView) cardview.findViewById(R.id.app_rating);
         TextView sizeText = (TextView) cardview.findViewById(R.id.app_size);
@@ -68,8 +68,8 @@ public class SliderCardView extends BaseSliderView {
 
             // Picks a random index in [0, length) on each getView call, so the labels can change
             // every time the card is rebuilt.
-            categoryTag.setText("" + SharedData.categoryNames[random.nextInt(0 + SharedData.categoryNames.length) + 0]);
-            mTagTv.setText("" + SharedData.tagNames[random.nextInt(0 + SharedData.tagNames.length) + 0]);
+            categoryTag.setText(SharedData.categoryNames[random.nextInt(SharedData.categoryNames.length)]);
+            tagText.setText(SharedData.tagNames[random.nextInt(SharedData.tagNames.length)]);
 
             ((TextView) cardview.findViewById(R.id.app_name)).setTypeface(regularFont);
             ((TextView) cardview.findViewById(R.id.app_download)).setTypeface(regularFont);

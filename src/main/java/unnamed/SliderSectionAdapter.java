@@ -106,11 +106,11 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         sliderShow.setCustomIndicator(indicator);
 
         for (int positionSlider = 0; positionSlider < apps.size(); positionSlider++) {
-            SliderCardView scv = new SliderCardView(context, apps.get(positionSlider));
+            SliderCardView slide = new SliderCardView(context, apps.get(positionSlider));
 
             // Copied into a final local so each click listener captures its own index.
             final int position = positionSlider;
-            scv.image(apps.get(positionSlider).getIconUrl())
+            slide.image(apps.get(positionSlider).getIconUrl())
                     .description(positionSlider + "").setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                 @Override
                 public void onSliderClick(BaseSliderView sliderView) {
@@ -131,7 +131,7 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             });
 
-            sliderShow.addSlider(scv);
+            sliderShow.addSlider(slide);
         }
 
     }
@@ -168,10 +168,10 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                             obj.getString("pkg_name"),
                             obj.getString("app_desc"),
                             obj.getString("app_tag"),
-                            SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length - 1 - 0 + 1) + 0] + "",
-                            SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length - 1 - 0 + 1) + 0] + ""
+                            SharedData.sizeLabels[r.nextInt(SharedData.sizeLabels.length)],
+                            SharedData.ratingLabels[r.nextInt(SharedData.ratingLabels.length)],
+                            SharedData.downloadCounts[r.nextInt(SharedData.downloadCounts.length)],
+                            SharedData.versionLabels[r.nextInt(SharedData.versionLabels.length)]
                     ));
 
                 } catch (JSONException e) {
@@ -194,8 +194,8 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     rippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedData.appUrl = titles.get(position) + "";
-                            SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.sectionTitle = titles.get(position) + "";
+                            SharedData.sectionAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);
@@ -221,8 +221,8 @@ public class SliderSectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     categoryRippleLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SharedData.appUrl = titles.get(position) + "";
-                            SharedData.appPackage = jsonByKey.get("key" + holder.getItemViewType());
+                            SharedData.sectionTitle = titles.get(position) + "";
+                            SharedData.sectionAppsJson = jsonByKey.get("key" + holder.getItemViewType());
                             SharedData.appIdMap = jsonByKey;
                             Intent intent = new Intent(context, MoreAppActivity.class);
                             context.startActivity(intent);

@@ -206,8 +206,8 @@ public class ExitPagesTest {
         new AdsDatabaseHelper(app).saveServerData(gaps.toString());
         ExitActivity a = exit();
         ((MaterialRippleLayout) row(a, 0, 4).findViewById(R.id.header_view)).getChildView().performClick();
-        assertEquals(tab(0).names().getString(3), SharedData.appUrl);
-        assertEquals(tab.getJSONArray(tab(0).names().getString(3)).toString(), SharedData.appPackage);
+        assertEquals(tab(0).names().getString(3), SharedData.sectionTitle);
+        assertEquals(tab.getJSONArray(tab(0).names().getString(3)).toString(), SharedData.sectionAppsJson);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MoreAppActivity.class.getName(), intent.getComponent().getClassName());
 

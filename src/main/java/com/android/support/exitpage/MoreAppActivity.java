@@ -14,12 +14,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppInfo;
-import unnamed.AppListAdapter2;
+import unnamed.RankedAppListAdapter;
 import unnamed.SharedData;
 
 /**
- * Shows one section of the exit page as a ranked list: its title from SharedData.appUrl and its
- * apps from SharedData.appPackage, with the tab's other sections as recommended apps.
+ * Shows one section of the exit page as a ranked list: its title from SharedData.sectionTitle and
+ * its apps from SharedData.sectionAppsJson, with the tab's other sections as recommended apps.
  */
 public class MoreAppActivity extends AppCompatActivity {
 
@@ -30,11 +30,11 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lib_exit_activity_more_app);
 
-        ((TextView) findViewById(R.id.title)).setText(SharedData.appUrl);
+        ((TextView) findViewById(R.id.title)).setText(SharedData.sectionTitle);
 
-        // AppListAdapter2 shows position 0 as its top space and position 4 as the recommended
+        // RankedAppListAdapter shows position 0 as its top space and position 4 as the recommended
         // grid and never reads the entries there, so those two are empty placeholders.
-        ArrayList<AppInfo> apps = readApps(SharedData.appPackage);
+        ArrayList<AppInfo> apps = readApps(SharedData.sectionAppsJson);
         apps.add(0, null);
         if (apps.size() >= 4) {
             apps.add(4, null);
@@ -42,14 +42,14 @@ public class MoreAppActivity extends AppCompatActivity {
 
         ArrayList<AppInfo> recommendedApps = new ArrayList<>();
         for (String section : SharedData.appIdMap.values()) {
-            if (!section.equals(SharedData.appPackage)) {
+            if (!section.equals(SharedData.sectionAppsJson)) {
                 recommendedApps.addAll(readApps(section));
             }
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new AppListAdapter2(this, apps, recommendedApps, "MoreAppActivity"));
+        recyclerView.setAdapter(new RankedAppListAdapter(this, apps, recommendedApps, "MoreAppActivity"));
     }
 
     /**

@@ -141,23 +141,23 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
             // HashMap iteration order is not insertion order, so slides may appear out of
             // sequence. Each slide still carries its own index in the description.
             for (String name : file_maps.keySet()) {
-                WallpaperSliderView textSliderView = new WallpaperSliderView(this);
+                WallpaperSliderView sliderView = new WallpaperSliderView(this);
                 // the description holds the wallpaper index
-                textSliderView
+                sliderView
                         .description( name)
                         .image(file_maps.get(name))
                         .setScaleType(BaseSliderView.ScaleType.Fit)
                         .setOnSliderClickListener(this);
 
                 //add your extra information
-                textSliderView.bundle(new Bundle());
+                sliderView.bundle(new Bundle());
 
                 // The index is also stored under "extra", but the click handler reads the
                 // description instead.
-                textSliderView.getBundle()
+                sliderView.getBundle()
                         .putString("extra",name);
 
-                slider.addSlider(textSliderView);
+                slider.addSlider(sliderView);
 
             }
 
@@ -178,15 +178,15 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
             public void onClick(View view) {
 
                  // This throws if a slide description is not a plain integer in 0..5.
-                 int finalI = Integer.parseInt(slider.getCurrentSlider().getDescription());
+                 int index = Integer.parseInt(slider.getCurrentSlider().getDescription());
 
-                Log.w("msg", "finalI " + finalI);
+                Log.w("msg", "finalI " + index);
 
                 // unlock if the item is not an free one
-                if (finalI != 0 && finalI != 1) {
+                if (index != 0 && index != 1) {
                     if (rewardAd.isLoaded()) {
                         Log.w("popup", "popup");
-                        showUnlockPopup(finalI);
+                        showUnlockPopup(index);
 
                     } else {
                         // With no loaded reward ad, a locked wallpaper is applied directly.
@@ -194,7 +194,7 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
                         try {
                             Log.w("popup1", "popup1");
                             // A failed write is only logged, and no toast is shown.
-                            wallpaperManager.setResource(wallpapers[finalI]);
+                            wallpaperManager.setResource(wallpapers[index]);
                             Toast.makeText(WallpaperListActivity.this, "Wallpaper set Successfully.", Toast.LENGTH_LONG).show();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -205,7 +205,7 @@ public class WallpaperListActivity extends AppCompatActivity implements BaseSlid
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
                     try {
                         Log.w("popup1", "popup1");
-                        wallpaperManager.setResource(wallpapers[finalI]);
+                        wallpaperManager.setResource(wallpapers[index]);
                         Toast.makeText(WallpaperListActivity.this, "Wallpaper set Successfully.", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
