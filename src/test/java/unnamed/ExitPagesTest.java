@@ -61,7 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** The exit pages (issue 5) on the sample server data, one test per job. A tall screen shows every section. */
+/** The exit pages on the sample server data, one test per job. A tall screen shows every section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")
 public class ExitPagesTest {

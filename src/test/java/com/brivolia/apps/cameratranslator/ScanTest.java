@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Scan issue's jobs, from the launcher screen: camera or gallery, crop, recognition, translation. */
+/** The scan jobs, from the launcher screen: camera or gallery, crop, recognition, translation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
