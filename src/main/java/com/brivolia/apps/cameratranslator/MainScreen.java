@@ -30,6 +30,7 @@ import unnamed.AdsDatabaseHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
@@ -46,9 +47,7 @@ public class MainScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Fabric.with(this, new Answers(),new Crashlytics());
-        if (!new AdsDatabaseHelper(this).loadServerData().isEmpty()) {
-            new Thread(new DisplayNotification(this)).start();
-        }
+        new Thread(new DisplayNotification(this)).start();
     }
 
     public void OpenWallpaperList(View v){
@@ -119,8 +118,13 @@ public class MainScreen extends AppCompatActivity {
         @Override
         public void run() {
             AdsDatabaseHelper db = new AdsDatabaseHelper(mContext);
-            Log.w("msg","data from storage -"+db.loadServerData().get(0));
-            String result = ""+db.loadServerData().get(0);
+            // Nothing is stored before the first server data arrives.
+            List<String> serverData = db.loadServerData();
+            if (serverData.isEmpty()) {
+                return;
+            }
+            Log.w("msg","data from storage -"+serverData.get(0));
+            String result = ""+serverData.get(0);
             if(result.length()>0){
                 AdModel model = getDataFromDatabase(mContext,result);
                 if (model != null) {
